@@ -1,0 +1,108 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.allanix.instantdo.MainActivity;
+import com.allanix.instantdo.R;
+
+import d.b.a.h;
+import d.b.a.q.d_2;
+
+import java.util.ArrayList;
+
+public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public Context context;
+    public ArrayList<FileItem> items;
+
+    /**
+     * pageListener is accepted but never stored.
+     */
+    public ProfileAdapter(final ArrayList<FileItem> items, final Context context, final PageListener pageListener) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows as empty instead of failing.
+        if (this.items == null) {
+            return 0;
+        }
+        return this.items.size();
+    }
+
+    @Override
+    public int getItemViewType(final int n) {
+        return super.getItemViewType(n);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+
+        // Every view type inflates the same grid item layout.
+        final ProfileViewHolder profileViewHolder = new ProfileViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.profile_page_single_item, viewGroup, false));
+        return profileViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
+
+        final FileItem fileItem = this.items.get(n);
+        final ProfileViewHolder viewHolder = (ProfileViewHolder) holder;
+
+        final d_2 imageOptions = new d_2();
+
+        imageOptions.c();
+
+        h imageRequest = d.b.a.c_2.d(context).l(fileItem.path);
+        imageRequest.a(imageOptions);
+        imageRequest.j_3 = d.b.a.c_2.d(context).k(R.drawable.img_loader);
+        imageRequest.f(viewHolder.photoView);
+        // Type 1 shows the badge with View.VISIBLE, which is 0; any other type hides it with
+        // View.GONE, which is 8.
+        viewHolder.videoBadge.setVisibility((fileItem.type == 1) ? 0 : 8);
+        viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                // The item is looked up by the position captured at bind time, so it reads
+                // whatever sits at that index when clicked.
+                final String path = ProfileAdapter.this.items.get(n).path;
+                final int type = ProfileAdapter.this.items.get(n).type;
+                final String name = ProfileAdapter.this.items.get(n).name;
+                (new ArrayList<FileItem>()).add(new FileItem(path, type, name));
+                final Intent intent = new Intent(ProfileAdapter.this.context, MainActivity.class);
+                intent.putExtra("from", "profile");
+                // The item's name becomes the post segment of the URL, between /p/ and the closing
+                // slash.
+                intent.putExtra("postURL", "https://www.instagram.com/p/" + name + "/");
+                ProfileAdapter.this.context.startActivity(intent);
+            }
+        });
+    }
+
+    public interface PageListener {
+    }
+
+    public static class ProfileViewHolder extends RecyclerView.ViewHolder {
+        public ConstraintLayout itemLayout;
+        public ImageView photoView;
+        public ImageView videoBadge;
+
+        public ProfileViewHolder(final View view) {
+            super(view);
+            // The three views are looked up once per holder and reused on every bind.
+            this.itemLayout = (ConstraintLayout) view.findViewById(R.id.profile_linearLayout_grid);
+            this.photoView = (ImageView) view.findViewById(R.id.profile_file_display_grid);
+            this.videoBadge = (ImageView) view.findViewById(R.id.profile_video_view_display_grid);
+        }
+    }
+}

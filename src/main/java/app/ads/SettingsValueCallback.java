@@ -1,0 +1,15 @@
+package app.ads;
+
+import android.webkit.ValueCallback;
+
+import com.allanix.instantdo.SettingsFragment;
+
+public class SettingsValueCallback implements ValueCallback {
+    public SettingsValueCallback(SettingsFragment f){
+    }
+    @Override
+    public void onReceiveValue(Object value) {
+        // value must be a Boolean or null; any other type throws ClassCastException.
+        Boolean b = (Boolean) value;
+    }
+}

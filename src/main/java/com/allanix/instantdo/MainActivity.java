@@ -1,0 +1,576 @@
+package com.allanix.instantdo;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import c.b.k.j;
+
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.textfield.TextInputEditText;
+
+import d.a.b.l;
+import d.a.b.p;
+import d.a.b.w.g;
+import d.b.a.c_2;
+import d.b.a.h;
+import d.b.a.q.d_2;
+import app.common.ads.AdsHelper;
+import app.common.ads.ExitBottomSheet;
+import app.common.ads.NativeAdEventListener;
+import app.common.ads.NativeAdLoadedListener;
+import app.common.ads.PermissionCancelListener;
+import app.common.ads.PermissionOkListener;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends j implements ExitBottomSheet.ExitListener {
+    public d.d.b.d.a.a.b_2 appUpdateManager;
+    public boolean closeWhenDone = false;
+    public ExitBottomSheet exitDialog;
+    public String from;
+    public NativeAd fbNativeAd;
+    public AdsHelper helper;
+    public View progressOverlay;
+    public p requestQueue;
+    public UnifiedNativeAd unifiedNativeAd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The ad SDKs are set up before any of the ad loads further down.
+        AdSettings.setTestMode(false);
+        AudienceNetworkAds.initialize(this);
+        MobileAds.initialize(this, status -> {});
+        setContentView(R.layout.activity_main);
+        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        myToolbar.setTitle(getString(R.string.app_name));
+        u(myToolbar);
+        if (Build.VERSION.SDK_INT >= 23) {
+            String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+            if (Build.VERSION.SDK_INT >= 23) {
+                for (int i = 0; i < 2; i++) {
+                    if (c.i.f.a.a(this, PERMISSIONS[i]) != 0) {
+                        if (c.i.e.a.o(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+                            new AlertDialog.Builder(this).setTitle("Permission Needed").setCancelable(false).setMessage("This permission is mandatory").setPositiveButton("OK", new PermissionOkListener(this)).setNegativeButton("cancel", new PermissionCancelListener(this)).create().show();
+                        } else {
+                            c.i.e.a.n(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                        }
+                    }
+                }
+            }
+        }
+        // All missing permissions among camera, read and write storage are requested together
+        // under request code 1.
+        int externalStoragePermission = c.i.f.a.a(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int camerPermission = c.i.f.a.a(this, "android.permission.CAMERA");
+        int externalStorageWritePermission = c.i.f.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        List<String> listPermissionsNeeded = new ArrayList<>();
+        if (camerPermission != 0) {
+            listPermissionsNeeded.add("android.permission.CAMERA");
+        }
+        if (externalStoragePermission != 0) {
+            listPermissionsNeeded.add("android.permission.READ_EXTERNAL_STORAGE");
+        }
+        if (externalStorageWritePermission != 0) {
+            listPermissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        }
+        if (!listPermissionsNeeded.isEmpty()) {
+            c.i.e.a.n(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+        }
+        this.helper = new AdsHelper(this, getString(R.string.google_app_id));
+        this.exitDialog = new ExitBottomSheet(this, this, this.unifiedNativeAd, this.fbNativeAd);
+        // The same "prefs" file holds the "loggedin" flag read when a post is private.
+        SharedPreferences sharedPref = getSharedPreferences("prefs", 0);
+        ProgressBar bar = (ProgressBar) findViewById(R.id.progress_loader);
+        bar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+        Button paste = (Button) findViewById(R.id.paste_btn);
+        Button download = (Button) findViewById(R.id.download_btn);
+        Button profileButtonToFullProfile = (Button) findViewById(R.id.profile_pic_btn);
+        ((Button) findViewById(R.id.id_story_saver_btn)).setOnClickListener(view ->
+                startActivity(new Intent(this, com.allanix.instantdo.lorbelix.SplashScreen.class)));
+        profileButtonToFullProfile.setOnClickListener(view ->
+                startActivity(new Intent(this, FullProfile.class)));
+        paste.setOnClickListener(view -> {
+            String clipboard = readClipboardUrl();
+            if (clipboard.equals("") || clipboard.length() == 0) {
+                Toast.makeText(getApplicationContext(), "No Copied Link", 0).show();
+            }
+        });
+        download.setOnClickListener(view -> {
+            String link = ((TextInputEditText) findViewById(R.id.input_url_box)).getText().toString();
+            if (link == null || link.length() == 0) {
+                Toast.makeText(getApplicationContext(), "Please enter an URL", 0).show();
+            } else {
+                loadPost(link);
+            }
+        });
+        // The tutorial opens once; the flag is written before launching it, so it does not repeat.
+        if (sharedPref.getBoolean("firstStart", true)) {
+            SharedPreferences.Editor editor = sharedPref.edit();
+            editor.putBoolean("firstStart", false);
+            editor.apply();
+            startActivity(new Intent(this, Tutorial.class));
+        }
+        Intent intent = getIntent();
+        String action = intent.getAction();
+        String type = intent.getType();
+        this.from = intent.getStringExtra("from");
+        // A shared plain-text link is opened straight away and the activity finishes after it; any
+        // other shared type returns here, skipping ads and update setup.
+        if ("android.intent.action.SEND".equals(action) && type != null) {
+            if ("text/plain".equals(type)) {
+                this.closeWhenDone = true;
+                String sharedText = intent.getStringExtra("android.intent.extra.TEXT");
+                readClipboardUrl();
+                loadPost(sharedText);
+            } else {
+                return;
+            }
+        } else if (this.from == null || !this.from.equals("profile")) {
+            // The flag is cleared before the interval check, so one set flag allows at most one
+            // attempt even when the interval has not passed.
+            if (sharedPref.getBoolean("showmanualad", false)) {
+                SharedPreferences.Editor shceditor_manualad = sharedPref.edit();
+                shceditor_manualad.putBoolean("showmanualad", false);
+                shceditor_manualad.apply();
+                long sec = System.currentTimeMillis() / 1000;
+                long diff = sec - sharedPref.getLong("last_manual_ad_time", 0);
+                Log.i("PASTECHECK", String.valueOf(diff));
+                // The stamp defaults to 0, so the first check always passes; afterwards more than
+                // 12342 seconds must pass between ads.
+                if (diff > 12342) {
+                    shceditor_manualad.putLong("last_manual_ad_time", sec);
+                    shceditor_manualad.apply();
+                    MediaSessionCompat.k1(this).a(new g(0, "https://ads.example/ads/ads_list.json", null, manualad -> {
+                        try {
+                            new JSONObject(manualad.toString());
+                            showManualAd(manualad);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }, error -> {}));
+                }
+            }
+            this.helper.loadBannerAd(findViewById(R.id.google_banner_layout), findViewById(R.id.fb_native_banner_container), getString(R.string.fb_native_banner), 1);
+            this.helper.loadNativeAd(findViewById(R.id.google_native_ad_container), findViewById(R.id.fb_native_ad_container), getString(R.string.google_native_ad), getString(R.string.fb_native_ad), 2, 1);
+            AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.google_native_ad));
+            builder.forUnifiedNativeAd(new NativeAdLoadedListener(this));
+            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
+            builder.withAdListener(new NativeAdEventListener(this)).build().loadAd(new AdRequest.Builder().build());
+            this.appUpdateManager = d.d.b.b.b.j.d_2.o(this);
+            this.appUpdateManager.c(this::onInstallStateUpdate);
+            this.appUpdateManager.b().b(d.d.b.d.a.h.d_2.a, this::onAppUpdateInfo);
+            this.closeWhenDone = false;
+        } else {
+            // Opened from the profile screen with a "postURL" extra, so the activity closes once
+            // that post is handled.
+            this.closeWhenDone = true;
+            String postURL = intent.getStringExtra("postURL");
+            loadPost(postURL);
+        }
+    }
+
+    public void onInstallStateUpdate(d.d.b.d.a.d.b_2 state) {
+        // 11: the update has been downloaded
+        if (((d.d.b.d.a.d.d_2) state).a == 11) {
+            showUpdateSnackbar();
+        }
+    }
+
+    /**
+     * The 25 passed here is the request code checked in onActivityResult.
+     */
+    public void onAppUpdateInfo(d.d.b.d.a.a.a appUpdateInfo) {
+        d.d.b.d.a.a.u info = (d.d.b.d.a.a.u) appUpdateInfo;
+        if (info.c == 2 && info.a(d.d.b.d.a.a.c_2.a(0)) != null) {
+            try {
+                this.appUpdateManager.d(appUpdateInfo, 0, this, 25);
+            } catch (IntentSender.SendIntentException e) {
+                e.printStackTrace();
+            }
+        } else if (info.d_4 == 11 && this.appUpdateManager != null) {
+            this.appUpdateManager.a();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    public final void showUpdateSnackbar() {
+        // The snackbar stays until acted on; its action re-reads the manager and does nothing if
+        // it is null.
+        Snackbar snackbar = Snackbar.h(findViewById(R.id.main_main_layout), "New Update is downloaded, Ready to Install!", -2);
+        snackbar.i("Install", view -> {
+            d.d.b.d.a.a.b_2 manager = this.appUpdateManager;
+            if (manager != null) {
+                manager.a();
+            }
+        });
+        int color = getResources().getColor(R.color.colorAccent);
+        ((SnackbarContentLayout) snackbar.c_4.getChildAt(0)).getActionView().setTextColor(color);
+        snackbar.j();
+    }
+
+    public final void showManualAd(JSONObject object) throws JSONException {
+        JSONArray adsArray = object.getJSONArray("ads");
+        ArrayList<JSONObject> results = new ArrayList<>();
+        for (int i = 0; i < adsArray.length(); i++) {
+            results.add(adsArray.getJSONObject(i));
+        }
+        // Shuffling gives each listed app a random turn; an empty "ads" array shows nothing.
+        Collections.shuffle(results);
+        PackageManager pm = getPackageManager();
+        // Shows the first advertised app that is not installed yet
+        for (JSONObject jsonObject : results) {
+            // An entry without "package" throws out of this method, and the caller's catch only
+            // logs it.
+            String packageNam = jsonObject.getString("package");
+            boolean app_installed = false;
+            try {
+                pm.getPackageInfo(packageNam, 0);
+                app_installed = true;
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+            if (app_installed) {
+                continue;
+            }
+            try {
+                final Dialog dialog = new Dialog(this);
+                dialog.setContentView(R.layout.popup_manual_ad);
+                Button btn_close = (Button) dialog.findViewById(R.id.btn_close);
+                Button btn_install = (Button) dialog.findViewById(R.id.btn_install);
+                TextView ad_title = (TextView) dialog.findViewById(R.id.id_ad_title);
+                TextView ad_desc = (TextView) dialog.findViewById(R.id.id_ad_desc);
+                ImageView ad_icon = (ImageView) dialog.findViewById(R.id.id_ad_icon);
+                ad_title.setText(jsonObject.getString("title"));
+                ad_desc.setText(jsonObject.getString("description"));
+                h iconRequest = c_2.e(this).l(removeBackslashes(jsonObject.getString("icon_link")));
+                iconRequest.a(new d_2());
+                iconRequest.j_3 = c_2.e(this).k(R.drawable.img_loader);
+                iconRequest.f(ad_icon);
+                btn_close.setOnClickListener(view -> dialog.dismiss());
+                btn_install.setOnClickListener(view -> {
+                    dialog.dismiss();
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    try {
+                        intent.setData(Uri.parse(removeBackslashes(jsonObject.getString("install_link"))));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    startActivity(intent);
+                });
+                // A transparent background lets the popup layout's own shape show.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.show();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            break;
+        }
+    }
+
+    /**
+     * Drops every backslash, for example "a\/b" becomes "a/b"; an empty string gives "" and null
+     * throws NullPointerException.
+     */
+    public final String removeBackslashes(String str) {
+        String output = "";
+        for (int i = 0; i < str.length(); i++) {
+            if (str.charAt(i) != '\\') {
+                output = output + str.charAt(i);
+            }
+        }
+        return output;
+    }
+
+    /**
+     * Copies clipboard text into the URL box and returns it, or returns "" without touching the
+     * box when the clipboard holds no text.
+     */
+    public String readClipboardUrl() {
+        String clipboard = "";
+        CharSequence pasteData = ((ClipboardManager) getSystemService("clipboard")).getText();
+        if (pasteData != null) {
+            clipboard = pasteData.toString();
+            ((TextInputEditText) findViewById(R.id.input_url_box)).setText(clipboard);
+        }
+        return clipboard;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any result other than RESULT_OK (-1) for the update flow is only logged.
+        if (requestCode == 25 && resultCode != -1) {
+            Log.e("PASTECHECK", "onActivityResult: app download failed");
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Each focus change refills the URL box from the clipboard, replacing what it held
+        // whenever the clipboard has text.
+        readClipboardUrl();
+    }
+
+    /**
+     * Shows the progress overlay, checks that the link is a post link, then requests its JSON;
+     * every path hides the overlay again.
+     */
+    public void loadPost(String postURL) {
+        this.progressOverlay = findViewById(R.id.progress_overlay);
+        this.progressOverlay.setVisibility(0);
+        View view = this.progressOverlay;
+        // The overlay starts fully transparent so the animation fades it in.
+        view.setAlpha(0.0f);
+        view.animate().translationY((float) view.getHeight()).alpha(1.0f).setListener(null);
+        String URL = null;
+        try {
+            // Parsing throws on null, relative or malformed input, which lands in the catch with
+            // URL still null.
+            new URL(postURL).toURI();
+            Log.i("URLProcessLOG", postURL);
+            Log.i("URLProcessLOG1", postURL);
+            String newURL = postURL.substring(0, postURL.lastIndexOf("/") + 1);
+            // A link like ".../p/ABC/?x=1" is first cut after its last slash to ".../p/ABC/",
+            // which must then match this pattern in full; ".../p/ABC" with no trailing slash is
+            // cut to ".../p/" and is rejected.
+            Matcher matcher = Pattern.compile("https://www.instagram.com/(p|tv|reel)/[A-Za-z0-9_-]+/").matcher(newURL);
+            Log.i("URLProcessLOGNEWURL", newURL);
+            Log.i("URLProcessLOG", String.valueOf(matcher.matches()));
+            if (matcher.matches()) {
+                // A match such as ".../reel/XyZ_1/" becomes ".../reel/XyZ_1/?__a=1"; any other
+                // input leaves URL null and ends in the invalid-URL toast below.
+                URL = newURL + "?__a=1";
+            }
+        } catch (Exception e) {
+            Log.i("URLProcessLOG", "not at all");
+        }
+        Log.i("URLProcessLOGREQ", String.valueOf(URL));
+        if (URL != null) {
+            String urlToRequest = URL;
+            this.requestQueue = MediaSessionCompat.k1(this);
+            Log.i("PASTECHECK", "before request");
+            this.requestQueue.a(new g(0, urlToRequest, null, response -> {
+                // The overlay is hidden before parsing, so it disappears even if opening the media
+                // fails.
+                this.progressOverlay.setVisibility(8);
+                try {
+                    // keeps the JSONException handler reachable for the compiler
+                    if (false) {
+                        throw (JSONException) null;
+                    }
+                    openMediaByType(response);
+                    if (this.closeWhenDone) {
+                        finish();
+                    }
+                } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), "Please Enter a valid Instagram post URL", 1).show();
+                    e.printStackTrace();
+                }
+            }, error -> {
+                Toast toast;
+                try {
+                    l response = error.b;
+                    // Only an HTTP 404 is read as a private account; no response or any other
+                    // status shows "Network Error".
+                    if (response == null || response.a != 404) {
+                        toast = Toast.makeText(getApplicationContext(), "Network Error", 0);
+                    } else {
+                        toast = Toast.makeText(getApplicationContext(), "This is private Account", 1);
+                        final SharedPreferences sharedPref = getSharedPreferences("prefs", 0);
+                        final String str = urlToRequest;
+                        // Without a login, the user is asked first; when logged in, the
+                        // Authentication screen opens at once in download mode.
+                        if (!sharedPref.getBoolean("loggedin", false)) {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setMessage("This is Private Account, Please login to download");
+                            builder.setTitle("Login");
+                            builder.setPositiveButton("Login & Download", (dialogInterface, which) -> {
+                                if (this.closeWhenDone) {
+                                    finish();
+                                }
+                                Intent intent_login = new Intent(this, Authentication.class);
+                                // Authentication receives the request URL with the "?__a=1" suffix
+                                // already appended.
+                                intent_login.putExtra("url", str);
+                                intent_login.putExtra("type", "login");
+                                intent_login.putExtra("actionto", "post");
+                                startActivity(intent_login);
+                            });
+                            builder.setNegativeButton("Later", (dialogInterface, which) -> {
+                                if (this.closeWhenDone) {
+                                    finish();
+                                }
+                            });
+                            AlertDialog alert = builder.create();
+                            alert.show();
+                            // Both dialog buttons get the accent color; this must follow show(),
+                            // because the buttons are created then.
+                            alert.getButton(-1).setTextColor(getResources().getColor(R.color.colorAccent));
+                            alert.getButton(-2).setTextColor(getResources().getColor(R.color.colorAccent));
+                        } else {
+                            if (this.closeWhenDone) {
+                                finish();
+                            }
+                            Intent intent_login = new Intent(this, Authentication.class);
+                            intent_login.putExtra("url", urlToRequest);
+                            intent_login.putExtra("type", "download");
+                            intent_login.putExtra("actionto", "post");
+                            startActivity(intent_login);
+                        }
+                    }
+                    toast.show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Network Error", 0).show();
+                }
+                // Reached after every error branch, including the catch, so the overlay never
+                // stays visible after a failed request.
+                this.progressOverlay.setVisibility(8);
+            }));
+            return;
+        }
+        this.progressOverlay.setVisibility(8);
+        Toast.makeText(getApplicationContext(), "Please Enter a valid Instagram post URL", 1).show();
+    }
+
+    /**
+     * Picks the viewer from the post's "__typename"; an unknown type opens nothing and missing
+     * fields are only logged.
+     */
+    public void openMediaByType(JSONObject response) {
+        try {
+            String typename = response.getJSONObject("graphql").getJSONObject("shortcode_media").getString("__typename");
+            Intent intent;
+            if (typename.equals("GraphImage")) {
+                intent = new Intent(this, ImageHandler.class);
+            } else if (typename.equals("GraphVideo")) {
+                intent = new Intent(this, VideoHandler.class);
+            } else if (typename.equals("GraphSidecar")) {
+                intent = new Intent(this, SidecarHandler.class);
+            } else {
+                return;
+            }
+            // The whole response is passed on as a string, so the handler screens parse it again.
+            intent.putExtra("response", response.toString());
+            startActivity(intent);
+        } catch (JSONException e) {
+            Log.e("JSONNN", e.toString());
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        // These checks are independent ifs, and every item still falls through to the default
+        // handler.
+        if (id == R.id.open_full_profile) {
+            startActivity(new Intent(this, FullProfile.class));
+        }
+        if (id == R.id.open_instagram) {
+            Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage("com.instagram.android");
+            // When the app has no launch intent, a toast is shown and a store-page VIEW intent
+            // opens instead.
+            if (LaunchIntent == null) {
+                Toast.makeText(this, "Instagram is not installed", 1).show();
+                LaunchIntent = new Intent("android.intent.action.VIEW");
+                LaunchIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.instagram.android"));
+            }
+            startActivity(LaunchIntent);
+        }
+        if (id == R.id.action_downloads) {
+            startActivity(new Intent(this, Downloads.class));
+        }
+        if (id == R.id.action_tutorial) {
+            startActivity(new Intent(this, Tutorial.class));
+        }
+        if (id == R.id.action_settings) {
+            startActivity(new Intent(this, Settings.class));
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        ExitBottomSheet dialog = this.exitDialog;
+        // The default back handling is never called, so back only opens the exit sheet.
+        if (dialog != null && !dialog.D() && this.exitDialog != null) {
+            this.exitDialog.A0(m(), "BottomSheetExit");
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        d.e.a.a.a.g.b_2.d0(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        d.e.a.a.a.g.b_2.c0(this);
+    }
+
+    @Override
+    public void exitApp() {
+        // Ends the whole process at once, not only this activity.
+        System.exit(0);
+    }
+}

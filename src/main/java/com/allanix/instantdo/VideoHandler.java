@@ -1,0 +1,289 @@
+package com.allanix.instantdo;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import c.b.k.j;
+
+import com.facebook.ads.InterstitialAd;
+
+import d.b.a.c_2;
+import d.b.a.h;
+import d.b.a.q.d_2;
+import app.ads.FileItem;
+import app.ads.InterstitialAdHandler;
+import app.ads.AdLoaderManager;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one video post parsed from the "response" extra. Playback, thumbnail and download all read
+ * the object at graphql.shortcode_media.
+ */
+public class VideoHandler extends j {
+
+    public ImageView thunbnailView;
+    public Button playButton;
+    public VideoView videoView;
+    public boolean downloadReady = false;
+    public JSONObject responseJson;
+    public AdLoaderManager adHelper;
+
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
+    public InterstitialAd facebookInterstitial;
+    public ProgressDialog progressDialog;
+    /**
+     * Plays the post's video_url in place of the thumbnail, after turning every "&amp;" into "&".
+     */
+    public void playVideo() throws JSONException {
+        String videoUrl = responseJson.getJSONObject("graphql").getJSONObject("shortcode_media").getString("video_url");
+        int vlen = videoUrl.length();
+        String url = "";
+        char item;
+        // Decode "&amp;" entities in the URL
+        for(int i = 0; i < vlen; i++) {
+            item = videoUrl.charAt(i);
+            if(item == '&') {
+                String qut = "";
+                // Collects at most five characters from the '&' onward, and fewer near the end. A
+                // trailing "&am" therefore fails the match and is copied unchanged.
+                for(int j = i; j < vlen && j <= i + 4; j++)
+                    qut += videoUrl.charAt(j);
+                if(qut.equals("&amp;")) {
+                    url += "&";
+                    // Skips "amp;". The loop's i++ then moves past the ';'. For example,
+                    // "v?a=1&amp;b=2" becomes "v?a=1&b=2".
+                    i += 4;
+                } else
+                    url += videoUrl.charAt(i);
+            } else
+                url += videoUrl.charAt(i);
+        }
+
+        playButton.setText("Stop Video");
+        thunbnailView.setVisibility(View.GONE);
+        videoView.setVisibility(View.VISIBLE);
+        Uri uri = Uri.parse(url);
+        videoView.setVideoURI(uri);
+
+        // Looping is set and start is called only once the media is prepared, so the URI has to be
+        // set first.
+        videoView.setOnPreparedListener(mp -> {
+            mp.setLooping(true);
+            videoView.start();
+        });
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_handler);
+
+        Toolbar tb = findViewById(R.id.video_handler_toolbar);
+        u(tb);
+
+        thunbnailView = findViewById(R.id.displayVideoView);
+        videoView = findViewById(R.id.play_video_view);
+
+        // If parsing fails, responseJson keeps its previous value and the later JSON reads fall
+        // into their own catch blocks.
+        String response = getIntent().getStringExtra("response");
+        try {
+            responseJson = new JSONObject(response);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+
+        c.b.k.a ab = r();
+        try {
+            ab.o(responseJson.getJSONObject("graphql").getJSONObject("shortcode_media").getJSONObject("owner").getString("username"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ab.m(true);
+
+        adHelper = new AdLoaderManager(this,getString(R.string.google_app_id));
+        adHelper.loadBannerAd(findViewById(R.id.google_banner_layout), findViewById(R.id.fb_native_banner_container),getString(R.string.fb_native_banner), 1);
+
+        try {
+            loadThumbnail(responseJson);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        Button dBtn = findViewById(R.id.download_video_btn);
+        // Once downloadReady is set, a tap only queues the download. Until then, each tap queues
+        // it again and also loads an interstitial.
+        dBtn.setOnClickListener(v -> {
+            if(downloadReady) {
+                try {
+                    downloadVideo();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                startDownloadAndAd();
+            }
+        });
+
+        playButton = findViewById(R.id.play_video_btn);
+        playButton.setOnClickListener(v -> {
+            try {
+                // The toggle follows isPlaying, so a video that is still preparing counts as
+                // stopped and a tap restarts it.
+                if(!videoView.isPlaying())
+                    playVideo();
+                else
+                    stopVideo();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        });
+
+        // The download is queued as soon as the screen opens, without waiting for any tap.
+        startDownloadAndAd();
+
+    }
+
+    /**
+     * Decodes display_url the same way as the video URL, logs it, and loads it into thunbnailView.
+     */
+    public void loadThumbnail(JSONObject jsObj) throws JSONException {
+        String displayUrl  = jsObj.getJSONObject("graphql").getJSONObject("shortcode_media").getString("display_url");
+        String url = "";
+        int vlen = displayUrl.length();
+        char item;
+        // Decode "&amp;" entities in the URL
+        for(int i = 0; i < vlen; i++) {
+            item = displayUrl.charAt(i);
+            if(item == '&') {
+                String qut = "";
+                for(int j = i; j < vlen && j <= i + 4; j++)
+                    qut += displayUrl.charAt(j);
+                if(qut.equals("&amp;")) {
+                    url += "&";
+                    i += 4;
+                } else
+                    url += displayUrl.charAt(i);
+            } else
+                url += displayUrl.charAt(i);
+        }
+
+        Log.i("AUTHHTMLDISPURL", url);
+
+        d_2 mFirstLoadingOptions = new d_2();
+        h mImageRequest = c_2.e(this).l(url);
+        mImageRequest.a(mFirstLoadingOptions);
+        mImageRequest.j_3 = c_2.e(this).k(R.drawable.img_loader);
+        mImageRequest.f(thunbnailView);
+
+    }
+
+    /**
+     * Queues a single FileItem built from the decoded video_url and named after the post's "id".
+     * DownloadingService has to read the "BUNDLE" extra and its "url_list" key.
+     */
+    public void downloadVideo() throws JSONException {
+        JSONObject jsObj = responseJson.getJSONObject("graphql").getJSONObject("shortcode_media");
+
+        String videoUrl = jsObj.getString("video_url");
+        String url = "";
+        int vlen = videoUrl.length();
+        char item;
+        // Decode "&amp;" entities in the URL
+        for(int i = 0; i < vlen; i++) {
+            item = videoUrl.charAt(i);
+            if(item == '&') {
+                String qut = "";
+                for(int j = i; j < vlen && j <= i + 4; j++)
+                    qut += videoUrl.charAt(j);
+                if(qut.equals("&amp;")) {
+                    url += "&";
+                    i += 4;
+                } else
+                    url += videoUrl.charAt(i);
+            } else
+                url += videoUrl.charAt(i);
+        }
+
+        String dName = jsObj.getString("id");
+        ArrayList<FileItem> urlList = new ArrayList<>();
+        urlList.add(new FileItem(url, 1, dName));
+
+        Intent intent = new Intent(this, DownloadingService.class);
+        Bundle args = new Bundle();
+        args.putSerializable("url_list", urlList);
+        intent.putExtra("BUNDLE", args);
+        startService(intent);
+    }
+
+    /**
+     * Queues the download before loading the ad, so a JSON failure is only logged and the ad and
+     * dialog still appear. The progress dialog is not dismissed here.
+     */
+    public final void startDownloadAndAd() {
+        try {
+            downloadVideo();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        facebookInterstitial = new InterstitialAd(this, getString(R.string.fb_interstitial));
+        InterstitialAdHandler adStatusHandler = new InterstitialAdHandler(this);
+        facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(adStatusHandler).build());
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading Ad, Video is downloading, Please Wait");
+        progressDialog.show();
+    }
+
+
+    /**
+     * Restores the thumbnail and releases playback. It is called from onStart and onResume, so
+     * returning to the screen never shows a paused frame.
+     */
+    public void stopVideo() {
+        playButton.setText("Play Video");
+        thunbnailView.setVisibility(View.VISIBLE);
+        videoView.setVisibility(View.GONE);
+        videoView.stopPlayback();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        d.e.a.a.a.g.b_2.c0(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        d.e.a.a.a.g.b_2.d0(this);
+        stopVideo();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        stopVideo();
+    }
+
+
+}

@@ -1,0 +1,374 @@
+package com.allanix.instantdo.lorbelix;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.k.j;
+
+import com.allanix.instantdo.R;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import app.lorbelix.ui.StoryUser;
+import app.lorbelix.ui.CloseDialogListener;
+import app.lorbelix.ui.FinishActivityListener;
+import app.lorbelix.ui.NativeAdDismissListener;
+import app.lorbelix.ui.StoriesWebClient;
+import app.lorbelix.ui.DismissDialogListener;
+import app.lorbelix.ui.PermissionRequestListener;
+import app.lorbelix.ui.StoriesAdapter;
+import app.ads.AdLoaderManager;
+import d.d.b.b.b.j.d_2;
+import d.d.b.d.a.d.c_2;
+import d.d.b.d.a.h.o;
+
+import f.a.h.h;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the users with active stories, read through a WebView that uses the signed-in web session.
+ */
+public class StoriesActivity extends j implements StoriesAdapter.StoriesHost {
+
+    public String logTag = "WEBCHECK";
+    public String instagramUrl = "https://www.instagram.com/";
+    public String storiesQuery = "variables=%7B%22only_stories%22%3Atrue%2C%22stories_prefetch%22%3Afalse%2C%22stories_video_dash_manifest%22%3Afalse%7D";
+
+    public String lastUrl = null;
+    public ArrayList<Object> stories;
+    public Dialog exitDialog;
+
+    public AdLoaderManager adHelper;
+
+    public class HtmlResultBridge {
+
+        public HtmlResultBridge(Context ctx) {
+        }
+
+        @JavascriptInterface
+        public void showHTML(String html) {
+            h doc = d.e.a.a.a.g.b_2.g0(html);
+            try {
+                // The JSON response is shown inside a <pre> element
+                String dataLayer = doc.K("pre").a().L();
+                // A missing <pre> element or invalid JSON is caught here and handled as a null
+                // response.
+                JSONObject jsObj = new JSONObject(dataLayer);
+                Log.i(logTag, jsObj.toString());
+                handleStoriesResponse(StoriesActivity.this, jsObj);
+            }catch (Exception ex) {
+                Log.e(logTag, ex.getMessage());
+                handleStoriesResponse(StoriesActivity.this, null);
+                Toast.makeText(getApplicationContext(), "Invalid Link or Network Error", Toast.LENGTH_LONG).show();
+            }
+        }
+
+    }
+
+    /**
+     * A null object means failure: it shows a toast and finishes the activity. Otherwise it reads
+     * data.user.feed_reels_tray.edge_reels_tray_to_reel.edges. Each edge needs node.user with
+     * username, id and profile_pic_url, and an edge missing any of these is skipped alone.
+     */
+    public static void handleStoriesResponse(StoriesActivity activity, JSONObject jsObj) {
+        JSONArray edges = null;
+        if (jsObj == null) {
+            Toast.makeText(activity.getApplicationContext(), "Something went wronk, Try Again", Toast.LENGTH_SHORT).show();
+            activity.finish();
+        }
+        else {
+            try {
+                edges = jsObj.getJSONObject("data").getJSONObject("user").getJSONObject("feed_reels_tray").getJSONObject("edge_reels_tray_to_reel").getJSONArray("edges");
+            } catch (JSONException e) {
+                Log.e(activity.logTag, e.getMessage());
+            }
+
+            ArrayList<StoryUser> users = new ArrayList<>();
+            for (int index = 0; index < edges.length(); index++) {
+                JSONObject user = null;
+                try {
+                    user = edges.getJSONObject(index).getJSONObject("node").getJSONObject("user");
+                    if (user != null) {
+                        String username = user.getString("username");
+                        String id = user.getString("id");
+                        String profilePicUrl = user.getString("profile_pic_url");
+                        users.add(new StoryUser(username, profilePicUrl, id));
+
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // Sorts in StoryUser's natural order. The list is refilled in place rather than
+            // replaced, because storiesAdapter holds this same list.
+            Collections.sort(users);
+            activity.stories.clear();
+            for (Object user : users)
+                activity.stories.add(user);
+
+            // View changes are posted to the UI thread because this method is reached from the
+            // JavaScript bridge thread.
+            activity.runOnUiThread(() -> {
+                LinearLayout loaderLayout = activity.findViewById(R.id.id_stories_loader_layout);
+                loaderLayout.setVisibility(View.GONE);
+                activity.storiesAdapter.notifyDataSetChanged();
+            });
+
+        }
+    }
+
+    public RecyclerView storiesRecycler;
+    public StoriesAdapter storiesAdapter;
+    public d.d.b.d.a.a.b_2 updateManager;
+
+    /**
+     * The snackbar stays until dismissed. Its Install action is coloured with colorAccent.
+     */
+    public final void showUpdateSnackbar() {
+        View parentLayout = findViewById(R.id.main_main_layout);
+        Snackbar updateSnackbar = Snackbar.make(parentLayout, "New Update is downloaded, Ready to Install!", Snackbar.LENGTH_INDEFINITE);
+        updateSnackbar.setAction("Install", v -> {
+            if (updateManager != null)
+                updateManager.a();
+        });
+        int buttonColor = getResources().getColor(R.color.colorAccent);
+        SnackbarContentLayout sLayout = (SnackbarContentLayout) updateSnackbar.c_4.getChildAt(0);
+        sLayout.getActionView().setTextColor(buttonColor);
+        updateSnackbar.j();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_stories);
+
+        // Notification channels exist only from API 26. Creating one with an existing id is
+        // allowed, so this runs on every create.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            String description = "Save IG stories";
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel channel = new NotificationChannel(getString(R.string.notification_channel_id), "Story Saver", importance);
+            channel.setDescription(description);
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        ensurePermissions();
+
+        // Loading In-App Update
+        updateManager = d_2.o(this);
+        c_2 updateListener = (state) -> {
+            if (((d.d.b.d.a.d.d_2) state).a == 11)
+                showUpdateSnackbar();
+        };
+        updateManager.c(updateListener);
+        o<d.d.b.d.a.a.a> updateCheckTask = updateManager.b();
+        d.d.b.d.a.h.b_2<d.d.b.d.a.a.a> updateSuccessListener = appUpdateInfo -> {
+            if (((d.d.b.d.a.a.u) appUpdateInfo).c == 2 &&
+                    appUpdateInfo.a(d.d.b.d.a.a.c_2.a(0)) != null) {
+                try {
+                    // Request code 25 must match the check in onActivityResult.
+                    updateManager.d(appUpdateInfo, 0, StoriesActivity.this, 25);
+                } catch (IntentSender.SendIntentException e) {
+                    e.printStackTrace();
+                }
+            } else if (((d.d.b.d.a.a.u) appUpdateInfo).d_4 ==
+                    11) {
+                if (updateManager != null)
+                    updateManager.a();
+            }
+        };
+        updateCheckTask.b(d.d.b.d.a.h.d_2.a, updateSuccessListener);
+
+        // Loading Ads using Controller
+        AdLoaderManager exitAdHelper = new AdLoaderManager(this, getString(R.string.google_app_id));
+
+        // Creating Exit Dialog box
+        exitDialog = new Dialog(this);
+        exitDialog.setContentView(R.layout.popup_exit);
+        Button cancelButton = exitDialog.findViewById(R.id.btn_popup_cancel);
+        Button exitButton = exitDialog.findViewById(R.id.btn_popup_exit);
+        // The native ad is loaded into the exit dialog now, so it can be ready before the first
+        // back press.
+        exitAdHelper.loadNativeAd(
+                exitDialog.findViewById(R.id.google_native_ad_container),
+                exitDialog.findViewById(R.id.fb_native_ad_container),
+                getString(R.string.google_native_ad),
+                getString(R.string.fb_native_ad),
+                1, 2);
+        cancelButton.setOnClickListener(new CloseDialogListener(this));
+        exitButton.setOnClickListener(new FinishActivityListener(this));
+        exitDialog.setOnDismissListener(new NativeAdDismissListener(this, exitAdHelper));
+
+        Toolbar tb = findViewById(R.id.id_toolbar);
+        u(tb);
+        c.b.k.a ab = r();
+        ab.o("Stories");
+        ab.m(true);
+
+        WebView storiesWebView = (WebView) findViewById(R.id.id_stories_webview);
+        StoriesWebClient client = new StoriesWebClient(this);
+
+        WebSettings settings = storiesWebView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(false);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        // LOAD_NO_CACHE makes each load fetch fresh content rather than reuse cached pages.
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setDomStorageEnabled(true);
+
+        storiesWebView.setWebViewClient(client);
+        // loadUrl returns before the page loads. The stories list and adapter created below must
+        // exist before the bridge delivers a response.
+        storiesWebView.loadUrl(instagramUrl);
+
+        stories = new ArrayList<>();
+        storiesRecycler = (RecyclerView) findViewById(R.id.id_stories_recycler_view);
+        storiesAdapter = new StoriesAdapter(stories, this, this);
+        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        storiesRecycler.setLayoutManager(llm);
+        storiesRecycler.setAdapter(storiesAdapter);
+
+        adHelper = new AdLoaderManager(this, getString(R.string.google_app_id));
+        adHelper.loadBannerAd(findViewById(R.id.google_banner_container), findViewById(R.id.fb_native_banner_container), getString(R.string.fb_native_banner), 1);
+
+        SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        boolean status = prefs.getBoolean("showad", false);
+        // Clears the "showad" flag that SplashScreen set, so it is true only during the first
+        // create after a launch.
+        if(status) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean("showad", false);
+            editor.apply();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Runs on every start, so missing permissions are requested again each time the screen
+        // comes back.
+        ensurePermissions();
+        int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            String[] permissions = {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
+            };
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // For each storage permission not yet granted, this either shows the explanation
+                // dialog or requests READ_EXTERNAL_STORAGE with request code 1.
+                for (String permission : permissions) {
+                    if (c.i.f.a.a(this, permission)
+                            != PackageManager.PERMISSION_GRANTED
+                    ) {
+                        if (c.i.e.a.o(this,
+                                android.Manifest.permission.READ_EXTERNAL_STORAGE
+                        )) {
+                            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+                            AlertDialog dialog = alertBuilder.setTitle("Permission Needed")
+                                    .setCancelable(false)
+                                    .setMessage("This permission is mandatory").setPositiveButton("OK", new PermissionRequestListener(this))
+                                    .setNegativeButton("cancel", new DismissDialogListener(this)).create();
+                            dialog.show();
+                        } else {
+                            c.i.e.a.n(this, new String[]{
+                                    android.Manifest.permission.READ_EXTERNAL_STORAGE
+                            }, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        }
+                    }
+                }
+            }
+        }
+
+        SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        boolean isAuthenticated = prefs.getBoolean("loggedin", false);
+        // Without the "loggedin" flag, the user is sent to Authentication and this screen is
+        // closed. Because this runs on every start, it covers returning to the screen as well as
+        // first opening it.
+        if (!isAuthenticated) {
+            Intent AuthActivity = new Intent(this, Authentication.class);
+            startActivity(AuthActivity);
+            finish();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only a failed or cancelled update flow, the one started with request code 25, is logged.
+        if (requestCode == 25 && resultCode != RESULT_OK)
+            Log.e(logTag, "onActivityResult: app download failed");
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back only toggles the exit dialog and never finishes the activity directly.
+        if(exitDialog.isShowing())
+            exitDialog.dismiss();
+        else
+            exitDialog.show();
+    }
+
+    /**
+     * Requests every missing permission among CAMERA, READ_EXTERNAL_STORAGE and
+     * WRITE_EXTERNAL_STORAGE in one call with request code 1. It returns true only if all three
+     * were already granted, so the result of the request itself is not reflected.
+     */
+    public final boolean ensurePermissions() {
+        int writeExternalStoragePermission = c.i.f.a.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int cameraPermission = c.i.f.a.a(this, Manifest.permission.CAMERA);
+        int readExternalStoragePermission = c.i.f.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<String> permissionsNeeded = new ArrayList<>();
+        String[] permissionsList = new String[1];
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+            permissionsNeeded.add(Manifest.permission.CAMERA);
+        }
+        if (writeExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
+            permissionsNeeded.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        if (readExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
+            permissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        if (!permissionsNeeded.isEmpty()) {
+            // toArray allocates a larger array whenever more than one permission is missing.
+            c.i.e.a.n(this, permissionsNeeded.toArray(permissionsList), 1
+            );
+            return false;
+        } else
+            return true;
+    }
+}
