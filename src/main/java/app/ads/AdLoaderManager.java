@@ -31,18 +31,18 @@ public class AdLoaderManager {
     public void loadInterstitial(String googleInterstitialUnitId, boolean forShow, String fbInterstitialPlacementId, boolean appIsB, boolean force_show_google) {
         // The flag is cleared before loading starts. A repeated call does nothing for this network
         // until the flag is set true again.
-        if (google.canLoadInterstitial) {
-            google.canLoadInterstitial = false;
+        if (google.interstitialLoadAllowed) {
+            google.interstitialLoadAllowed = false;
             google.interstitialAd = new InterstitialAd(google.context);
             google.interstitialAd.setAdUnitId(googleInterstitialUnitId);
             // Each load listener gets the other network's manager as well as its own.
-            google.interstitialAd.setAdListener(new GoogleInterstitialLoadListener(google, forShow, googleInterstitialUnitId, force_show_google, fb));
+            google.interstitialAd.setAdListener(new AdStateListener(google, forShow, googleInterstitialUnitId, force_show_google, fb));
             google.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
-        if (fb.canLoadInterstitial) {
-            fb.canLoadInterstitial = false;
+        if (fb.interstitialLoadAllowed) {
+            fb.interstitialLoadAllowed = false;
             fb.interstitialAd = new com.facebook.ads.InterstitialAd(fb.context, fbInterstitialPlacementId);
-            FacebookInterstitialLoadListener listener = new FacebookInterstitialLoadListener(fb, force_show_google, google);
+            InterstitialDismissListener listener = new InterstitialDismissListener(fb, force_show_google, google);
             com.facebook.ads.InterstitialAd interstitialAd = fb.interstitialAd;
             interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(listener).build());
         }
@@ -65,23 +65,23 @@ public class AdLoaderManager {
 
             if (canReplace == 0)
                 google.loadNativeAd(originalView, googleAdUnitId);
-            else if (google.canLoadNative) {
-                google.canLoadNative = false;
+            else if (google.nativeLoadAllowed) {
+                google.nativeLoadAllowed = false;
                 AdLoader.Builder builder = new AdLoader.Builder(google.context, googleAdUnitId);
-                builder.forUnifiedNativeAd(new GoogleNativeAdLoadedListener(google, replacementView, originalView));
+                builder.forUnifiedNativeAd(new NativeAdLoadedListener(google, replacementView, originalView));
                 // Video in Google native ads starts muted.
                 VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
                 builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
-                builder.withAdListener(new GoogleNativeAdListener(google, originalView, canReplace, replacementView, fbPlacementId, googleAdUnitId)).build()
+                builder.withAdListener(new FallbackAdListener(google, originalView, canReplace, replacementView, fbPlacementId, googleAdUnitId)).build()
                         .loadAd(new AdRequest.Builder().build());
             }
         } else if (prefer == 2) {
             if (canReplace == 0)
                 fb.loadNativeAd(replacementView, fbPlacementId);
-            else if (fb.canLoadNative) {
-                fb.canLoadNative = false;
+            else if (fb.nativeLoadAllowed) {
+                fb.nativeLoadAllowed = false;
                 fb.nativeAd = new NativeAd(fb.context, fbPlacementId);
-                FacebookNativeAdListener listener = new FacebookNativeAdListener(fb, replacementView, canReplace, originalView, googleAdUnitId, fbPlacementId);
+                NativeFallbackListener listener = new NativeFallbackListener(fb, replacementView, canReplace, originalView, googleAdUnitId, fbPlacementId);
                 NativeAdBase nativeAd = fb.nativeAd;
                 nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(listener).build());
             }
@@ -101,10 +101,10 @@ public class AdLoaderManager {
         // flag is cleared before the load.
         if (prefer == 0) {
             fb.loadBannerAd(frontView, fKey);
-        } else if (fb.canLoadBanner) {
-            fb.canLoadBanner = false;
+        } else if (fb.bannerLoadAllowed) {
+            fb.bannerLoadAllowed = false;
             fb.nativeBannerAd = new NativeBannerAd(fb.context, fKey);
-            FacebookBannerAdListener listener = new FacebookBannerAdListener(fb, frontView, prefer, bgView, fKey);
+            BannerAdListener listener = new BannerAdListener(fb, frontView, prefer, bgView, fKey);
             NativeAdBase nativeBannerAd = fb.nativeBannerAd;
             nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(listener).build());
         }

@@ -69,7 +69,7 @@ public class BannerAdListener implements NativeAdListener
                 loader.bannerLoadAllowed = false;
                 // In mode 1, secondaryView must be a Google AdView.
                 AdView googleBanner = (AdView) secondaryView;
-                googleBanner.setAdListener(new GoogleBannerListener(loader, googleBanner));
+                googleBanner.setAdListener(new BannerAdListener2(loader, googleBanner));
                 googleBanner.loadAd(new AdRequest.Builder().build());
             }
         }

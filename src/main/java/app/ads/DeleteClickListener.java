@@ -29,8 +29,8 @@ public class DeleteClickListener implements DialogInterface.OnClickListener
             for (final Integer next : this.host.selectedPositions) {
                 final int position = next;
                 try {
-                    if (this.host.items.get(position) instanceof File) {
-                        final File file = (File)this.host.items.get(position);
+                    if (this.host.elements.get(position) instanceof File) {
+                        final File file = (File)this.host.elements.get(position);
                         list.add(file);
                         // The delete result is not checked, so the count below includes every
                         // selected file.
@@ -43,14 +43,14 @@ public class DeleteClickListener implements DialogInterface.OnClickListener
             }
             for (final File file : list) {
                 // Removes by object, not index, so earlier removals don't shift later entries.
-                this.host.items.remove(file);
+                this.host.elements.remove(file);
             }
             final int size = list.size();
             // Leaves selection mode and clears the selection before the screen reloads its files.
             this.host.selectionMode = 0;
             this.host.selectedPositions.clear();
             ((Downloads)this.host.host).deleteMenuItem.setVisible(false);
-            ((Downloads)this.host.host).actionBar.o("Downloads");
+            ((Downloads)this.host.host).actionBar.setTitle("Downloads");
             ((Downloads)this.host.host).updateSelectAllIcon(false);
             ((Downloads)this.host.host).loadFiles();
             context = this.host.context.getApplicationContext();

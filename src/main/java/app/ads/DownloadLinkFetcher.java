@@ -4,11 +4,9 @@ import android.util.Log;
 
 import com.allanix.instantdo.ProfilePage;
 
-import d.e.a.a.a.g.b_2;
-
-import f.a.f.c_2;
-import f.a.h.f_2;
-import f.a.j.d_2;
+import org.jsoup.Jsoup;
+import org.jsoup.helper.Validate;
+import org.jsoup.nodes.Document;
 
 import java.io.IOException;
 
@@ -33,9 +31,9 @@ public class DownloadLinkFetcher implements Runnable {
         Log.d("JSOUP", "Running " + downloadUrl);
 
         // A failed fetch is logged and ends the run without starting a download.
-        f_2 doc = null;
+        Document doc = null;
         try {
-            doc = ((c_2) b_2.l(downloadUrl)).b();
+            doc = Jsoup.connect(downloadUrl).get();
         } catch (IOException e) {
             Log.d("JSOUP", e.toString());
         }
@@ -43,10 +41,10 @@ public class DownloadLinkFetcher implements Runnable {
             return;
         }
 
-        b_2.Y("download-btn");
+        Validate.notEmpty("download-btn");
         // Takes the href of the first element matched for download-btn, so the page must contain
         // one.
-        downloadUrl = b_2.j(new d_2.k("download-btn"), doc).get(0).c("href");
+        downloadUrl = doc.getElementsByClass("download-btn").get(0).attr("href");
         Log.d("JSOUP", downloadUrl);
 
         try {
@@ -54,8 +52,6 @@ public class DownloadLinkFetcher implements Runnable {
             ProfilePage.startDownloadService(profilePage, downloadUrl);
 
         } catch (JSONException e1) {
-            e1.printStackTrace();
-        } catch (IOException e1) {
             e1.printStackTrace();
         }
     }

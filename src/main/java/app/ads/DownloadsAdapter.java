@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -31,10 +32,10 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 
-import d.b.a.c_2;
-import d.b.a.h;
-import d.b.a.i;
-import d.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,16 +136,15 @@ public class DownloadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     // Mode 0 opens the preview popup. Mode 1 toggles this item's selection.
                     if(selectionMode==0) {
-                        d_2 requestOptions = new d_2();
-                        i requestManager = c_2.d(context);
+                        RequestOptions requestOptions = new RequestOptions();
+                        RequestManager requestManager = Glide.with(context);
                         File absoluteFile = currentItem.getAbsoluteFile();
-                        h request = requestManager.i();
+                        RequestBuilder<Drawable> request = requestManager.asDrawable();
                         // use the file as the request's model
-                        request.i_3 = absoluteFile;
-                        request.l = true;
-                        request.a(requestOptions);
-                        request.j_3 = c_2.d(context).k(R.drawable.img_loader);
-                        request.f(imageView);
+                        request.load(absoluteFile);
+                        request.apply(requestOptions);
+                        request.thumbnail(Glide.with(context).load(R.drawable.img_loader));
+                        request.into(imageView);
                         usernameView.setText(currentItem.getName());
                         // The popup's views are shared, so their listeners are replaced on every
                         // tap to point at the current file.
@@ -199,13 +199,13 @@ public class DownloadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             else{
                 genericViewHolder.videoIcon.setVisibility(View.GONE);
             }
-            d_2 thumbnailOptions = new d_2();
-            thumbnailOptions.c();
-            thumbnailOptions.l(R.drawable.img_loader);
-            h thumbnailRequest = c_2.d(context).l(currentItem.getAbsolutePath());
-            thumbnailRequest.a(thumbnailOptions);
-            thumbnailRequest.j_3 = c_2.d(context).k(R.drawable.img_loader);
-            thumbnailRequest.f(genericViewHolder.fileImage);
+            RequestOptions thumbnailOptions = new RequestOptions();
+            thumbnailOptions.centerCrop();
+            thumbnailOptions.placeholder(R.drawable.img_loader);
+            RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(currentItem.getAbsolutePath());
+            thumbnailRequest.apply(thumbnailOptions);
+            thumbnailRequest.thumbnail(Glide.with(context).load(R.drawable.img_loader));
+            thumbnailRequest.into(genericViewHolder.fileImage);
         }
         else{
             final NativeAdViewHolder genericViewHolder = (NativeAdViewHolder) holder;
@@ -266,8 +266,8 @@ public class DownloadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The file is passed as a content URI from the FileProvider authority. The read grant
             // lets the receiving app open it.
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(FileProvider.a(context,
-                    "com.allanix.instantdo.provider").b(file), mimeType);
+            intent.setDataAndType(FileProvider.getUriForFile(context,
+                    "com.allanix.instantdo.provider", file), mimeType);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
@@ -340,19 +340,19 @@ public class DownloadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void selectItem(int position){
         selectedPositions.add(position);
-        ((Downloads)host).actionBar.o(String.valueOf(selectedPositions.size()));
+        ((Downloads)host).actionBar.setTitle(String.valueOf(selectedPositions.size()));
         if(isAllSelected()) {
             ((Downloads) host).updateSelectAllIcon(true);
         }
     }
     public void deselectItem(int position){
         selectedPositions.remove(position);
-        ((Downloads)host).actionBar.o(String.valueOf(selectedPositions.size()));
+        ((Downloads)host).actionBar.setTitle(String.valueOf(selectedPositions.size()));
         // Removing the last selection leaves selection mode and restores the title and the delete
         // action.
         if(selectedPositions.isEmpty()){
             selectionMode=0;
-            ((Downloads)host).actionBar.o("Downloads");
+            ((Downloads)host).actionBar.setTitle("Downloads");
             ((Downloads)host).deleteMenuItem.setVisible(false);
             ((Downloads) host).updateSelectAllIcon(false);
         }

@@ -25,13 +25,13 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.d.b.c.p.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Shows at most one native ad at a time. Google is preferred, and Facebook is used only if its ad
  * is loaded. Each show method hides the other network's container before filling its own.
  */
-public class ExitSheetFragment extends d_2 {
+public class ExitSheetFragment extends BottomSheetDialogFragment {
 
     public ExitSheetListener listener;
     public Context context;
@@ -40,7 +40,7 @@ public class ExitSheetFragment extends d_2 {
     public NativeAd facebookNativeAd;
 
     public interface ExitSheetListener {
-
+        void exitApp();
     }
 
 
@@ -50,16 +50,16 @@ public class ExitSheetFragment extends d_2 {
      */
     public void showGoogleAd(UnifiedNativeAd ad) {
 
-        View fb = G.findViewById(R.id.fb_native_ad_container);
+        View fb = getView().findViewById(R.id.fb_native_ad_container);
         if (fb != null) fb.setVisibility(View.GONE);
 
-        View view = G.findViewById(R.id.google_native_ad_container);
+        View view = getView().findViewById(R.id.google_native_ad_container);
         if (view == null) return;
 
         view.setVisibility(View.VISIBLE);
         FrameLayout container = (FrameLayout) view;
 
-        LayoutInflater inflater = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so it only becomes attached through addView at the end of this
         // method.
         UnifiedNativeAdView unifiedNativeAd = (UnifiedNativeAdView) inflater.inflate(R.layout.google_native_ad_unified , null);
@@ -157,10 +157,10 @@ public class ExitSheetFragment extends d_2 {
      */
     public void showFacebookAd(NativeAd ad) {
 
-        View view = G.findViewById(R.id.google_native_ad_container);
+        View view = getView().findViewById(R.id.google_native_ad_container);
         if (view != null) view.setVisibility(View.GONE);
 
-        View fView = G.findViewById(R.id.fb_native_ad_container);
+        View fView = getView().findViewById(R.id.fb_native_ad_container);
         if (fView == null) return;
 
         fView.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class ExitSheetFragment extends d_2 {
         this.googleNativeAd = googleNativeAd;
         this.facebookNativeAd = facebookNativeAd;
 
-        if (D()) {
+        if (isAdded()) {
             if (googleNativeAd != null) showGoogleAd(googleNativeAd);
             else if (facebookNativeAd != null && facebookNativeAd.isAdLoaded())
                 showFacebookAd(facebookNativeAd);
@@ -242,7 +242,7 @@ public class ExitSheetFragment extends d_2 {
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottom_sheet_exit, container, false);
 
         TextView id_bottom_exit = view.findViewById(R.id.id_bottom_exit);
@@ -251,14 +251,14 @@ public class ExitSheetFragment extends d_2 {
         // ClassCastException on this click. exitApp runs before B0().
         id_bottom_exit.setOnClickListener(view1 -> {
             ((MainActivity) listener).exitApp();
-            B0();
+            dismiss();
         });
 
         return view;
     }
 
     @Override
-    public void c0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // If neither ad is usable, both containers stay as the layout defines them.
         if (googleNativeAd != null) showGoogleAd(googleNativeAd);

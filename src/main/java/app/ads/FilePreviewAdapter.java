@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -26,9 +27,9 @@ import com.allanix.instantdo.SidecarHandler;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 
-import d.b.a.c_2;
-import d.b.a.h;
-import d.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -111,11 +112,11 @@ public class FilePreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public final void showPopup(FileItem item)
     {
-        d_2 options = new d_2();
-        h request = c_2.d(context).l(item.path);
-        request.a(options);
-        request.j_3 = c_2.d(context).k(R.drawable.img_loader);
-        request.f(imageView);
+        RequestOptions options = new RequestOptions();
+        RequestBuilder<Drawable> request = Glide.with(context).load(item.path);
+        request.apply(options);
+        request.thumbnail(Glide.with(context).load(R.drawable.img_loader));
+        request.into(imageView);
 
         usernameView.setVisibility(View.GONE);
         shareButton.setVisibility(View.GONE);
@@ -250,15 +251,15 @@ public class FilePreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 gridItemViewHolder.videoIcon.setVisibility(View.GONE);
             }
             gridItemViewHolder.container.setOnClickListener(v -> showPopup(item));
-            d_2 imageOptions = new d_2();
-            imageOptions.c();
-            imageOptions.l(R.drawable.img_loader);
+            RequestOptions imageOptions = new RequestOptions();
+            imageOptions.centerCrop();
+            imageOptions.placeholder(R.drawable.img_loader);
             // The thumbnail path comes from files at the same position, so files must stay
             // index-aligned with items.
-            h imageRequest = c_2.d(context).l(this.files.get(position).path);
-            imageRequest.a(imageOptions);
-            imageRequest.j_3 = c_2.d(context).k(R.drawable.img_loader);
-            imageRequest.f(gridItemViewHolder.thumbnail);
+            RequestBuilder<Drawable> imageRequest = Glide.with(context).load(this.files.get(position).path);
+            imageRequest.apply(imageOptions);
+            imageRequest.thumbnail(Glide.with(context).load(R.drawable.img_loader));
+            imageRequest.into(gridItemViewHolder.thumbnail);
         }
         else
         {

@@ -46,7 +46,7 @@ public class LoginWebViewClient extends WebViewClient {
             editor.putBoolean("loggedin", true);
             editor.apply();
 
-            activity.actionBar.o("Downloading...");
+            activity.actionBar.setTitle("Downloading...");
 
             // When onlyLogin is false, the activity continues to the download through
             // setupWebView. Otherwise it closes.

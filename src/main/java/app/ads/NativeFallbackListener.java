@@ -62,7 +62,7 @@ public class NativeFallbackListener implements NativeAdListener
         if(mode == 1)
         {
             AdsInitializer loader = new AdsInitializer(adManager.context, adManager.placementId);
-            loader.loadAd(secondaryView, placementId);
+            loader.loadNativeAd(secondaryView, placementId);
 
         }
 

@@ -3,7 +3,7 @@ package app.ads;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import c.i.e.a;
+import androidx.core.app.ActivityCompat;
 
 import com.allanix.instantdo.MainActivity;
 
@@ -19,7 +19,7 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         // Request code 1 must match what the activity checks when the permission result comes
         // back.
-        a.n(
+        ActivityCompat.requestPermissions(
                 activity,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 1

@@ -2,6 +2,7 @@ package app.ads;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allanix.instantdo.MainActivity;
 import com.allanix.instantdo.R;
 
-import d.b.a.h;
-import d.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -59,14 +61,14 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final FileItem fileItem = this.items.get(n);
         final ProfileViewHolder viewHolder = (ProfileViewHolder) holder;
 
-        final d_2 imageOptions = new d_2();
+        final RequestOptions imageOptions = new RequestOptions();
 
-        imageOptions.c();
+        imageOptions.centerCrop();
 
-        h imageRequest = d.b.a.c_2.d(context).l(fileItem.path);
-        imageRequest.a(imageOptions);
-        imageRequest.j_3 = d.b.a.c_2.d(context).k(R.drawable.img_loader);
-        imageRequest.f(viewHolder.photoView);
+        RequestBuilder<Drawable> imageRequest = Glide.with(context).load(fileItem.path);
+        imageRequest.apply(imageOptions);
+        imageRequest.thumbnail(Glide.with(context).load(R.drawable.img_loader));
+        imageRequest.into(viewHolder.photoView);
         // Type 1 shows the badge with View.VISIBLE, which is 0; any other type hides it with
         // View.GONE, which is 8.
         viewHolder.videoBadge.setVisibility((fileItem.type == 1) ? 0 : 8);

@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.allanix.instantdo.FullProfile;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ProfileErrorListener implements q.a
+public class ProfileErrorListener implements Response.ErrorListener
 {
     public final FullProfile profile;
     public final String query;
@@ -21,7 +21,7 @@ public class ProfileErrorListener implements q.a
     }
 
     @Override
-    public void a(u error)
+    public void onErrorResponse(VolleyError error)
     {
         // Any request error hides the progress overlay and shows the query in a long toast built
         // on the application context.

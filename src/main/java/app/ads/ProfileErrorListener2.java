@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 import com.allanix.instantdo.FullProfile;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error callback for the profile request. It hides the progress overlay that startDownload showed.
  */
-public class ProfileErrorListener2 implements q.a {
+public class ProfileErrorListener2 implements Response.ErrorListener {
     public final FullProfile profile;
 
     public ProfileErrorListener2(FullProfile profile) {
@@ -19,7 +19,7 @@ public class ProfileErrorListener2 implements q.a {
     }
 
     @Override
-    public void a(u VolleyError) {
+    public void onErrorResponse(VolleyError VolleyError) {
         Toast.makeText(profile.getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
         profile.progressOverlay.setVisibility(View.GONE);
     }

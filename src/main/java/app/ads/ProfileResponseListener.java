@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.allanix.instantdo.FullProfile;
 
-import d.a.b.q;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileResponseListener implements q.b_2
+public class ProfileResponseListener implements Response.Listener
 {
     public final FullProfile profile;
     public ProfileResponseListener(FullProfile profile)

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.allanix.instantdo.FullProfile;
 
-import d.a.b.q;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Success callback for the public-profile request started in UserListAdapter.startDownload.
  */
-public class ProfileResponseListener2 implements q.b_2 {
+public class ProfileResponseListener2 implements Response.Listener {
     public final FullProfile profile;
 
     public ProfileResponseListener2(FullProfile profile) {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.MediaSessionCompat;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,13 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allanix.instantdo.Authentication;
 import com.allanix.instantdo.FullProfile;
 import com.allanix.instantdo.R;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 
-import d.a.b.w.g;
-import d.b.a.c_2;
-import d.b.a.h;
-import d.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void startDownload(SearchQuery model, View view) {
         // The host must be a FullProfile, otherwise the cast throws ClassCastException.
         FullProfile profile = (FullProfile) host;
-        profile.showProgress();
+        profile.showProgressOverlay();
         String url = "https://www.instagram.com/" + model.value + "/?__a=1";
         // When exact is set, the profile is never requested directly. Login or the Authentication
         // activity takes over.
@@ -62,7 +63,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 AlertDialog.Builder builder = new AlertDialog.Builder(profile);
                 builder.setMessage("This is Private Account, Please login to download");
                 builder.setTitle("Login");
-                builder.setPositiveButton("Login & Download", new LoginDownloadListener(profile, url));
+                builder.setPositiveButton("Login & Download", new LoginClickListener(profile, url));
                 builder.setNegativeButton("Later", new LoginDeclineListener(profile));
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
@@ -85,10 +86,10 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             profile.progressOverlay.setVisibility(View.GONE);
         } else {
             // A new request queue is assigned on every tap.
-            profile.requestQueue = MediaSessionCompat.k1(profile);
+            profile.requestQueue = Volley.newRequestQueue(profile);
             Log.i("FULLPROFILE", "before request");
-            g request = new g(0, url, null, new ProfileResponseListener2(profile), new ProfileErrorListener2(profile));
-            profile.requestQueue.a(request);
+            JsonObjectRequest request = new JsonObjectRequest(0, url, null, new ProfileResponseListener2(profile), new ProfileErrorListener2(profile));
+            profile.requestQueue.add(request);
         }
     }
 
@@ -148,12 +149,12 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             userHolder.verifiedIcon.setVisibility(View.GONE);
         }
 
-        d_2 roundedCrop = new d_2();
+        RequestOptions roundedCrop = new RequestOptions();
         // The avatar image is requested from model.label and loaded into userHolder.avatar.
-        h imageRequest = c_2.d(context).l(model.label);
-        imageRequest.a(roundedCrop);
-        imageRequest.j_3 = c_2.d(context).k(R.drawable.img_loader);
-        imageRequest.f(userHolder.avatar);
+        RequestBuilder<Drawable> imageRequest = Glide.with(context).load(model.label);
+        imageRequest.apply(roundedCrop);
+        imageRequest.thumbnail(Glide.with(context).load(R.drawable.img_loader));
+        imageRequest.into(userHolder.avatar);
 
         userHolder.username.setText(model.value);
         // The lambda captures this row's model, so a tap always downloads the row it was bound to.

@@ -3,12 +3,13 @@ package app.lorbelix.ui;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import c.i.e.a;
+import androidx.core.app.ActivityCompat;
 
 import com.allanix.instantdo.lorbelix.StoriesActivity;
 
 /**
- * On a button click, passes the activity, the READ_EXTERNAL_STORAGE permission and code 1 to a.n.
+ * On a button click, passes the activity, the READ_EXTERNAL_STORAGE permission and code 1 to
+ * ActivityCompat.requestPermissions.
  */
 public class PermissionRequestListener implements DialogInterface.OnClickListener {
     final public StoriesActivity activity;
@@ -18,6 +19,6 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        a.n(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
     }
 }

@@ -2,6 +2,7 @@ package app.lorbelix.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,9 @@ import com.allanix.instantdo.R;
 import com.allanix.instantdo.lorbelix.StoriesActivity;
 import com.allanix.instantdo.lorbelix.UserStoriesActivity;
 
-import d.b.a.c_2;
-import d.b.a.h;
-import d.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -78,13 +79,13 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // - replace the contents of the view with that data
         final StoryUser user = (StoryUser) items.get(position);
 
-        d_2 options = new d_2();
-        options.l(R.drawable.img_loader);
-        options.d();
-        h request = c_2.d(context).l(user.getIconUrl());
-        request.a(options);
-        request.j_3 = c_2.d(context).k(R.drawable.img_loader);
-        request.f(((RowViewHolder) holder).iconView);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.img_loader);
+        options.circleCrop();
+        RequestBuilder<Drawable> request = Glide.with(context).load(user.getIconUrl());
+        request.apply(options);
+        request.thumbnail(Glide.with(context).load(R.drawable.img_loader));
+        request.into(((RowViewHolder) holder).iconView);
 
         ((RowViewHolder) holder).usernameView.setText(user.username);
         ((RowViewHolder) holder).container.setOnClickListener(v -> openUserStories(user, v));

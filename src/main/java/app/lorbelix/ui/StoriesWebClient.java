@@ -54,7 +54,7 @@ public class StoriesWebClient extends WebViewClient {
             webView.loadUrl(activity.lastUrl);
             // The "HtmlViewer" name must match the object StoriesHtmlClient calls from injected
             // script.
-            webView.addJavascriptInterface(activity.new HtmlViewerInterface(activity), "HtmlViewer");
+            webView.addJavascriptInterface(activity.new HtmlResultBridge(activity), "HtmlViewer");
         }
     }
 

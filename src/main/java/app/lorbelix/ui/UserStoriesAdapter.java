@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -24,9 +25,9 @@ import com.allanix.instantdo.lorbelix.UserStoriesActivity;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 
-import d.b.a.c_2;
-import d.b.a.h;
-import d.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.ads.AdsInitializer;
 
 import java.util.ArrayList;
@@ -188,11 +189,11 @@ public class UserStoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public final void showPopup(StoryUser story) {
-        d_2 options = new d_2();
-        h request = c_2.d(context).l(story.getIconUrl());
-        request.a(options);
-        request.j_3 = c_2.d(context).k(R.drawable.img_loader);
-        request.f(popupImage);
+        RequestOptions options = new RequestOptions();
+        RequestBuilder<Drawable> request = Glide.with(context).load(story.getIconUrl());
+        request.apply(options);
+        request.thumbnail(Glide.with(context).load(R.drawable.img_loader));
+        request.into(popupImage);
 
         popupUsername.setVisibility(View.GONE);
         shareFileButton.setVisibility(View.GONE);
@@ -225,13 +226,13 @@ public class UserStoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // - replace the contents of the view with that data
         final StoryUser story = (StoryUser) items.get(position);
 
-        d_2 options = new d_2();
-        options.l(R.drawable.img_loader);
-        options.d();
-        h request = c_2.d(context).l(story.getIconUrl());
-        request.a(options);
-        request.j_3 = c_2.d(context).k(R.drawable.img_loader);
-        request.f(((StoryViewHolder) holder).thumbnail);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.img_loader);
+        options.circleCrop();
+        RequestBuilder<Drawable> request = Glide.with(context).load(story.getIconUrl());
+        request.apply(options);
+        request.thumbnail(Glide.with(context).load(R.drawable.img_loader));
+        request.into(((StoryViewHolder) holder).thumbnail);
 
         ((StoryViewHolder) holder).container.setOnClickListener(v -> showPopup(story));
     }

@@ -13,13 +13,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.k.j;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.LoginWebViewClient;
 import app.ads.ProfileWebViewClient;
 import app.ads.AdLoaderManager;
 
-import f.a.h.h;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,10 +30,10 @@ import org.json.JSONObject;
  * Screen with two paths. For a "login" type it shows a login page in the WebView. For any other
  * type it loads url in a hidden WebView and passes the page's JSON on to a viewer screen.
  */
-public class Authentication extends j {
+public class Authentication extends AppCompatActivity {
     public String url = "";
     public boolean onlyLogin = false;
-    public c.b.k.a actionBar;
+    public ActionBar actionBar;
     public AdLoaderManager adHelper;
     public String actionTo;
 
@@ -41,11 +43,11 @@ public class Authentication extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authentication);
         Toolbar toolbar = findViewById(R.id.authentication_toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
-        actionBar = r();
-        actionBar.o("Login");
-        actionBar.m(true);
+        actionBar = getSupportActionBar();
+        actionBar.setTitle("Login");
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         // The "type" extra must be present, because it is compared with equals before any null
@@ -76,7 +78,7 @@ public class Authentication extends j {
 
         } else {
             // The title changes from "Login" to "Downloading..." only on this path.
-            actionBar.o("Downloading...");
+            actionBar.setTitle("Downloading...");
             adHelper.loadNativeAd(findViewById(R.id.google_native_ad_container), findViewById(R.id.fb_native_ad_container), getString(R.string.google_native_ad),
                     getString(R.string.fb_native_ad), 1, 2);
 
@@ -126,10 +128,10 @@ public class Authentication extends j {
         public void showHTML(String html, int responseCode) {
             // The JSON is read from the page's <pre> element. A page without one throws, and the
             // catch below closes the screen.
-            h doc = d.e.a.a.a.g.b_2.g0(html);
+            Element doc = Jsoup.parse(html);
 
             try {
-                String jsonString = doc.K("pre").a().L();
+                String jsonString = doc.select("pre").first().text();
                 // Any responseCode other than 1 does nothing and leaves this screen open.
                 if (responseCode == 1) {
                     JSONObject response = new JSONObject(jsonString);

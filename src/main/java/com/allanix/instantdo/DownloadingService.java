@@ -16,12 +16,10 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.i.b_2;
-import c.i.e.e_2;
-import c.i.e.f_2;
-import c.i.e.i;
+import androidx.core.app.NotificationCompat;
 
 import app.ads.FileItem;
+import app.dimens.DimenIds;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +41,7 @@ public class DownloadingService extends Service {
     public void onCreate() {
         super.onCreate();
         appIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.app_icon);
-        new i(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         downloadList = new ArrayList<>();
         channelId = getString(R.string.notification_channel_id);
 
@@ -64,7 +62,7 @@ public class DownloadingService extends Service {
         PendingIntent notificationPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
 
-        List<e_2> actions = new ArrayList<>();
+        List<NotificationCompat.Action> actions = new ArrayList<>();
         List<Object> remoteInputList = new ArrayList<>();
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
@@ -76,8 +74,8 @@ public class DownloadingService extends Service {
         // Scale the large icon down to the notification size limits on older versions.
         if (largeIconImage != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             Resources resources = getResources();
-            int size = resources.getDimensionPixelSize(b_2.compat_notification_large_icon_max_width);
-            int height = resources.getDimensionPixelSize(b_2.compat_notification_large_icon_max_height);
+            int size = resources.getDimensionPixelSize(DimenIds.compat_notification_large_icon_max_width);
+            int height = resources.getDimensionPixelSize(DimenIds.compat_notification_large_icon_max_height);
             if (largeIconImage.getWidth() > size || largeIconImage.getHeight() > height) {
                 // The icon is only ever scaled down, keeping its aspect ratio. For example,
                 // 512x256 with 128x128 limits gives min(0.25, 0.5) = 0.25, so the result is
@@ -93,10 +91,10 @@ public class DownloadingService extends Service {
         String title = getString(R.string.app_name);
         String content = "Downloading";
 
-        f_2.a(title);
-        f_2.a(content);
+        builder.setContentTitle(title);
+        builder.setContentText(content);
 
-        e_2 cancelAction = new e_2(R.drawable.selected_icon, "Cancel", cancelPendingIntent);
+        NotificationCompat.Action cancelAction = new NotificationCompat.Action(R.drawable.selected_icon, "Cancel", cancelPendingIntent);
         actions.add(cancelAction);
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 

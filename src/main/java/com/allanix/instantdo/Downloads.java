@@ -17,7 +17,8 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.j;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.InterstitialAd;
 
@@ -37,13 +38,13 @@ import java.util.List;
  * Grid of saved files. Multi-select delete and select-all work through the selection state held in
  * DownloadsAdapter.
  */
-public class Downloads extends j implements DownloadsAdapter.Callback {
+public class Downloads extends AppCompatActivity implements DownloadsAdapter.DownloadsHost {
 
     public RecyclerView recyclerView;
     public DownloadsAdapter adapter;
     public RecyclerView.LayoutManager layoutManager;
     public ArrayList<Object> files;
-    public c.b.k.a actionBar;
+    public ActionBar actionBar;
 
     public AdLoaderManager adHelper;
     public ProgressDialog progressDialog;
@@ -85,16 +86,16 @@ public class Downloads extends j implements DownloadsAdapter.Callback {
             if (adapter.isAllSelected()) {
                 adapter.selectedPositions.clear();
                 adapter.selectionMode = 0;
-                ((Downloads) adapter.callback).actionBar.o("Downloads");
-                ((Downloads) adapter.callback).deleteMenuItem.setVisible(false);
-                ((Downloads) adapter.callback).updateSelectAllIcon(false);
+                ((Downloads) adapter.host).actionBar.setTitle("Downloads");
+                ((Downloads) adapter.host).deleteMenuItem.setVisible(false);
+                ((Downloads) adapter.host).updateSelectAllIcon(false);
                 adapter.notifyDataSetChanged();
             } else {
                 if (adapter.getItemCount() != 0) {
                     for (int i = 0; i < adapter.getItemCount(); i++) {
                         // Only File items are selectable. If the adapter holds no File items,
                         // selection mode stays off and the title is unchanged.
-                        if (adapter.items.get(i) instanceof File) {
+                        if (adapter.elements.get(i) instanceof File) {
                             adapter.selectedPositions.add(i);
                         }
                     }
@@ -102,9 +103,9 @@ public class Downloads extends j implements DownloadsAdapter.Callback {
                         adapter.selectionMode = 1;
                         // The title shows the selected count, so 12 selected files show "12".
                         String selectedCount = String.valueOf(adapter.selectedPositions.size());
-                        ((Downloads) adapter.callback).actionBar.o(selectedCount);
-                        ((Downloads) adapter.callback).deleteMenuItem.setVisible(true);
-                        ((Downloads) adapter.callback).updateSelectAllIcon(true);
+                        ((Downloads) adapter.host).actionBar.setTitle(selectedCount);
+                        ((Downloads) adapter.host).deleteMenuItem.setVisible(true);
+                        ((Downloads) adapter.host).updateSelectAllIcon(true);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -165,7 +166,7 @@ public class Downloads extends j implements DownloadsAdapter.Callback {
 
     public void shareFile(File file) {
         try {
-            Uri fileUri = FileProvider.a(this, "com.allanix.instantdo.provider").b(file);
+            Uri fileUri = FileProvider.getUriForFile(this, "com.allanix.instantdo.provider", file);
             String extension = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath());
             String type = null;
             // For an unknown extension the type stays null and the share intent carries no MIME
@@ -191,11 +192,11 @@ public class Downloads extends j implements DownloadsAdapter.Callback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloads);
         Toolbar toolbar = findViewById(R.id.downloads_toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
-        actionBar = r();
-        actionBar.o("Downloads");
-        actionBar.m(true);
+        actionBar = getSupportActionBar();
+        actionBar.setTitle("Downloads");
+        actionBar.setDisplayHomeAsUpEnabled(true);
         this.getString(R.string.downloads_directory);
 
         files = new ArrayList<>();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -16,12 +15,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.j;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import d.a.b.p;
-import d.a.b.w.g;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import app.ads.ProfileResponseListener;
 import app.ads.ProfileErrorListener;
 import app.ads.SearchQuery;
@@ -37,14 +38,14 @@ import org.json.JSONObject;
 /**
  * Username search screen. Results are listed in users, and a chosen result opens ProfilePage.
  */
-public class FullProfile extends j implements UserListAdapter.Callback {
+public class FullProfile extends AppCompatActivity implements UserListAdapter.ProfileContext {
 
     public RecyclerView recyclerView;
     public UserListAdapter adapter;
     public RecyclerView.LayoutManager layoutManager;
     public ArrayList<Object> users;
-    public c.b.k.a actionBar;
-    public p requestQueue;
+    public ActionBar actionBar;
+    public RequestQueue requestQueue;
     public AdLoaderManager adHelper;
     public TextView searchInfoText;
 
@@ -56,10 +57,10 @@ public class FullProfile extends j implements UserListAdapter.Callback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_profile);
         Toolbar toolbar = findViewById(R.id.full_profile_toolbar);
-        u(toolbar);
-        actionBar = r();
-        actionBar.o("Search");
-        actionBar.m(true);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setTitle("Search");
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ProgressBar progressBar = findViewById(R.id.progress_loader);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
 
@@ -107,12 +108,12 @@ public class FullProfile extends j implements UserListAdapter.Callback {
         String url = "https://www.instagram.com/web/search/topsearch/?__a=1&query=" + Uri.encode(query);
         if (url != null) {
             // A new request queue is assigned on every search.
-            context.requestQueue = MediaSessionCompat.k1(context);
+            context.requestQueue = Volley.newRequestQueue(context);
             Log.i("FULLPROFILE", "before request");
 
-            g userRequest = new g(0, url, null,
+            JsonObjectRequest userRequest = new JsonObjectRequest(0, url, null,
                     new ProfileResponseListener(context), new ProfileErrorListener(context, query));
-            context.requestQueue.a(userRequest);
+            context.requestQueue.add(userRequest);
 
 
         } else {

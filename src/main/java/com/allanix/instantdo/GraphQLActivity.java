@@ -2,12 +2,12 @@ package com.allanix.instantdo;
 
 import android.os.Bundle;
 
-import c.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Only shows the activity_graph_ql layout; it holds no state or logic.
  */
-public class GraphQLActivity extends j {
+public class GraphQLActivity extends AppCompatActivity {
 
 
     @Override

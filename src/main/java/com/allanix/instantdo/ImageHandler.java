@@ -1,6 +1,7 @@
 package com.allanix.instantdo;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -9,11 +10,12 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.k.j;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.b.a.c_2;
-import d.b.a.h;
-import d.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.ads.FileItem;
 import app.ads.AdLoaderManager;
 
@@ -23,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ImageHandler extends j {
+public class ImageHandler extends AppCompatActivity {
 
     public JSONObject responseJson;
     public AdLoaderManager bannerAds;
@@ -34,7 +36,7 @@ public class ImageHandler extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_handler);
         Toolbar image_handler_toolbar = findViewById(R.id.image_handler_toolbar);
-        u(image_handler_toolbar);
+        setSupportActionBar(image_handler_toolbar);
 
         bannerAds = new AdLoaderManager(this,getString(R.string.google_app_id));
         bannerAds.loadBannerAd(findViewById(R.id.google_banner_layout),findViewById(R.id.fb_native_banner_container),getString(R.string.fb_native_banner),1);
@@ -46,16 +48,16 @@ public class ImageHandler extends j {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        c.b.k.a ab = r();
+        ActionBar ab = getSupportActionBar();
         try {
-            ab.o(responseJson.getJSONObject("graphql")
+            ab.setTitle(responseJson.getJSONObject("graphql")
                     .getJSONObject("shortcode_media")
                     .getJSONObject("owner")
                     .getString("username"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ab.m(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         try {
             loadDisplayImage(responseJson);
@@ -106,11 +108,11 @@ public class ImageHandler extends j {
 
         ImageView display = findViewById(R.id.displayImageView);
 
-        d_2 options = new d_2();
-        h request = c_2.e(this).l(copy);
-        request.a(options);
-        request.j_3 = c_2.e(this).k(R.drawable.img_loader);
-        request.f(display);
+        RequestOptions options = new RequestOptions();
+        RequestBuilder<Drawable> request = Glide.with(this).load(copy);
+        request.apply(options);
+        request.thumbnail(Glide.with(this).load(R.drawable.img_loader));
+        request.into(display);
     }
 
     public void startDownload() throws JSONException {

@@ -9,14 +9,15 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -25,8 +26,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeAd;
@@ -36,22 +41,26 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.textfield.TextInputEditText;
 
-import d.a.b.l;
-import d.a.b.p;
-import d.a.b.w.g;
-import d.b.a.c_2;
-import d.b.a.h;
-import d.b.a.q.d_2;
-import app.common.ads.AdsHelper;
-import app.common.ads.ExitBottomSheet;
-import app.common.ads.NativeAdEventListener;
-import app.common.ads.NativeAdLoadedListener;
-import app.common.ads.PermissionCancelListener;
-import app.common.ads.PermissionOkListener;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import app.ads.AdLoaderManager;
+import app.ads.ExitSheetFragment;
+import app.ads.FallbackAdListener2;
+import app.ads.UnifiedAdLoadedListener;
+import app.ads.DismissClickListener2;
+import app.ads.PermissionRequestListener;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -64,15 +73,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends j implements ExitBottomSheet.ExitListener {
-    public d.d.b.d.a.a.b_2 appUpdateManager;
+public class MainActivity extends AppCompatActivity implements ExitSheetFragment.ExitSheetListener {
+    public AppUpdateManager appUpdateManager;
     public boolean closeWhenDone = false;
-    public ExitBottomSheet exitDialog;
+    public ExitSheetFragment exitDialog;
     public String from;
     public NativeAd fbNativeAd;
-    public AdsHelper helper;
+    public AdLoaderManager helper;
     public View progressOverlay;
-    public p requestQueue;
+    public RequestQueue requestQueue;
     public UnifiedNativeAd unifiedNativeAd;
 
     @Override
@@ -85,16 +94,16 @@ public class MainActivity extends j implements ExitBottomSheet.ExitListener {
         setContentView(R.layout.activity_main);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         myToolbar.setTitle(getString(R.string.app_name));
-        u(myToolbar);
+        setSupportActionBar(myToolbar);
         if (Build.VERSION.SDK_INT >= 23) {
             String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
             if (Build.VERSION.SDK_INT >= 23) {
                 for (int i = 0; i < 2; i++) {
-                    if (c.i.f.a.a(this, PERMISSIONS[i]) != 0) {
-                        if (c.i.e.a.o(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                            new AlertDialog.Builder(this).setTitle("Permission Needed").setCancelable(false).setMessage("This permission is mandatory").setPositiveButton("OK", new PermissionOkListener(this)).setNegativeButton("cancel", new PermissionCancelListener(this)).create().show();
+                    if (ContextCompat.checkSelfPermission(this, PERMISSIONS[i]) != 0) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+                            new AlertDialog.Builder(this).setTitle("Permission Needed").setCancelable(false).setMessage("This permission is mandatory").setPositiveButton("OK", new PermissionRequestListener(this)).setNegativeButton("cancel", new DismissClickListener2(this)).create().show();
                         } else {
-                            c.i.e.a.n(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
                         }
                     }
                 }
@@ -102,9 +111,9 @@ public class MainActivity extends j implements ExitBottomSheet.ExitListener {
         }
         // All missing permissions among camera, read and write storage are requested together
         // under request code 1.
-        int externalStoragePermission = c.i.f.a.a(this, "android.permission.READ_EXTERNAL_STORAGE");
-        int camerPermission = c.i.f.a.a(this, "android.permission.CAMERA");
-        int externalStorageWritePermission = c.i.f.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int externalStoragePermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int camerPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
+        int externalStorageWritePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (camerPermission != 0) {
             listPermissionsNeeded.add("android.permission.CAMERA");
@@ -116,10 +125,10 @@ public class MainActivity extends j implements ExitBottomSheet.ExitListener {
             listPermissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            c.i.e.a.n(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+            ActivityCompat.requestPermissions(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
         }
-        this.helper = new AdsHelper(this, getString(R.string.google_app_id));
-        this.exitDialog = new ExitBottomSheet(this, this, this.unifiedNativeAd, this.fbNativeAd);
+        this.helper = new AdLoaderManager(this, getString(R.string.google_app_id));
+        this.exitDialog = new ExitSheetFragment(this, this, this.unifiedNativeAd, this.fbNativeAd);
         // The same "prefs" file holds the "loggedin" flag read when a post is private.
         SharedPreferences sharedPref = getSharedPreferences("prefs", 0);
         ProgressBar bar = (ProgressBar) findViewById(R.id.progress_loader);
@@ -182,7 +191,7 @@ public class MainActivity extends j implements ExitBottomSheet.ExitListener {
                 if (diff > 12342) {
                     shceditor_manualad.putLong("last_manual_ad_time", sec);
                     shceditor_manualad.apply();
-                    MediaSessionCompat.k1(this).a(new g(0, "https://ads.example/ads/ads_list.json", null, manualad -> {
+                    Volley.newRequestQueue(this).add(new JsonObjectRequest(0, "https://ads.example/ads/ads_list.json", null, manualad -> {
                         try {
                             new JSONObject(manualad.toString());
                             showManualAd(manualad);
@@ -195,13 +204,13 @@ public class MainActivity extends j implements ExitBottomSheet.ExitListener {
             this.helper.loadBannerAd(findViewById(R.id.google_banner_layout), findViewById(R.id.fb_native_banner_container), getString(R.string.fb_native_banner), 1);
             this.helper.loadNativeAd(findViewById(R.id.google_native_ad_container), findViewById(R.id.fb_native_ad_container), getString(R.string.google_native_ad), getString(R.string.fb_native_ad), 2, 1);
             AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.google_native_ad));
-            builder.forUnifiedNativeAd(new NativeAdLoadedListener(this));
+            builder.forUnifiedNativeAd(new UnifiedAdLoadedListener(this));
             VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
             builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
-            builder.withAdListener(new NativeAdEventListener(this)).build().loadAd(new AdRequest.Builder().build());
-            this.appUpdateManager = d.d.b.b.b.j.d_2.o(this);
-            this.appUpdateManager.c(this::onInstallStateUpdate);
-            this.appUpdateManager.b().b(d.d.b.d.a.h.d_2.a, this::onAppUpdateInfo);
+            builder.withAdListener(new FallbackAdListener2(this)).build().loadAd(new AdRequest.Builder().build());
+            this.appUpdateManager = AppUpdateManagerFactory.create(this);
+            this.appUpdateManager.registerListener(this::onInstallStateUpdate);
+            this.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this::onAppUpdateInfo);
             this.closeWhenDone = false;
         } else {
             // Opened from the profile screen with a "postURL" extra, so the activity closes once
@@ -212,9 +221,9 @@ public class MainActivity extends j implements ExitBottomSheet.ExitListener {
         }
     }
 
-    public void onInstallStateUpdate(d.d.b.d.a.d.b_2 state) {
+    public void onInstallStateUpdate(InstallState state) {
         // 11: the update has been downloaded
-        if (((d.d.b.d.a.d.d_2) state).a == 11) {
+        if (state.installStatus() == 11) {
             showUpdateSnackbar();
         }
     }
@@ -222,16 +231,16 @@ public class MainActivity extends j implements ExitBottomSheet.ExitListener {
     /**
      * The 25 passed here is the request code checked in onActivityResult.
      */
-    public void onAppUpdateInfo(d.d.b.d.a.a.a appUpdateInfo) {
-        d.d.b.d.a.a.u info = (d.d.b.d.a.a.u) appUpdateInfo;
-        if (info.c == 2 && info.a(d.d.b.d.a.a.c_2.a(0)) != null) {
+    public void onAppUpdateInfo(AppUpdateInfo appUpdateInfo) {
+        AppUpdateInfo info = appUpdateInfo;
+        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
-                this.appUpdateManager.d(appUpdateInfo, 0, this, 25);
+                this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, 25);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (info.d_4 == 11 && this.appUpdateManager != null) {
-            this.appUpdateManager.a();
+        } else if (info.installStatus() == 11 && this.appUpdateManager != null) {
+            this.appUpdateManager.completeUpdate();
         }
     }
 
@@ -243,16 +252,16 @@ public class MainActivity extends j implements ExitBottomSheet.ExitListener {
     public final void showUpdateSnackbar() {
         // The snackbar stays until acted on; its action re-reads the manager and does nothing if
         // it is null.
-        Snackbar snackbar = Snackbar.h(findViewById(R.id.main_main_layout), "New Update is downloaded, Ready to Install!", -2);
-        snackbar.i("Install", view -> {
-            d.d.b.d.a.a.b_2 manager = this.appUpdateManager;
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.main_main_layout), "New Update is downloaded, Ready to Install!", -2);
+        snackbar.setAction("Install", view -> {
+            AppUpdateManager manager = this.appUpdateManager;
             if (manager != null) {
-                manager.a();
+                manager.completeUpdate();
             }
         });
         int color = getResources().getColor(R.color.colorAccent);
-        ((SnackbarContentLayout) snackbar.c_4.getChildAt(0)).getActionView().setTextColor(color);
-        snackbar.j();
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(color);
+        snackbar.show();
     }
 
     public final void showManualAd(JSONObject object) throws JSONException {
@@ -288,10 +297,10 @@ public class MainActivity extends j implements ExitBottomSheet.ExitListener {
                 ImageView ad_icon = (ImageView) dialog.findViewById(R.id.id_ad_icon);
                 ad_title.setText(jsonObject.getString("title"));
                 ad_desc.setText(jsonObject.getString("description"));
-                h iconRequest = c_2.e(this).l(removeBackslashes(jsonObject.getString("icon_link")));
-                iconRequest.a(new d_2());
-                iconRequest.j_3 = c_2.e(this).k(R.drawable.img_loader);
-                iconRequest.f(ad_icon);
+                RequestBuilder<Drawable> iconRequest = Glide.with(this).load(removeBackslashes(jsonObject.getString("icon_link")));
+                iconRequest.apply(new RequestOptions());
+                iconRequest.thumbnail(Glide.with(this).load(R.drawable.img_loader));
+                iconRequest.into(ad_icon);
                 btn_close.setOnClickListener(view -> dialog.dismiss());
                 btn_install.setOnClickListener(view -> {
                     dialog.dismiss();
@@ -394,9 +403,9 @@ public class MainActivity extends j implements ExitBottomSheet.ExitListener {
         Log.i("URLProcessLOGREQ", String.valueOf(URL));
         if (URL != null) {
             String urlToRequest = URL;
-            this.requestQueue = MediaSessionCompat.k1(this);
+            this.requestQueue = Volley.newRequestQueue(this);
             Log.i("PASTECHECK", "before request");
-            this.requestQueue.a(new g(0, urlToRequest, null, response -> {
+            this.requestQueue.add(new JsonObjectRequest(0, urlToRequest, null, response -> {
                 // The overlay is hidden before parsing, so it disappears even if opening the media
                 // fails.
                 this.progressOverlay.setVisibility(8);
@@ -416,10 +425,10 @@ public class MainActivity extends j implements ExitBottomSheet.ExitListener {
             }, error -> {
                 Toast toast;
                 try {
-                    l response = error.b;
+                    NetworkResponse response = error.networkResponse;
                     // Only an HTTP 404 is read as a private account; no response or any other
                     // status shows "Network Error".
-                    if (response == null || response.a != 404) {
+                    if (response == null || response.statusCode != 404) {
                         toast = Toast.makeText(getApplicationContext(), "Network Error", 0);
                     } else {
                         toast = Toast.makeText(getApplicationContext(), "This is private Account", 1);
@@ -549,10 +558,10 @@ public class MainActivity extends j implements ExitBottomSheet.ExitListener {
 
     @Override
     public void onBackPressed() {
-        ExitBottomSheet dialog = this.exitDialog;
+        ExitSheetFragment dialog = this.exitDialog;
         // The default back handling is never called, so back only opens the exit sheet.
-        if (dialog != null && !dialog.D() && this.exitDialog != null) {
-            this.exitDialog.A0(m(), "BottomSheetExit");
+        if (dialog != null && !dialog.isAdded() && this.exitDialog != null) {
+            this.exitDialog.show(getSupportFragmentManager(), "BottomSheetExit");
         }
     }
 

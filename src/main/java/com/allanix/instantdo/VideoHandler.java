@@ -2,6 +2,7 @@ package com.allanix.instantdo;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,13 +13,14 @@ import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.k.j;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.InterstitialAd;
 
-import d.b.a.c_2;
-import d.b.a.h;
-import d.b.a.q.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.ads.FileItem;
 import app.ads.InterstitialAdHandler;
 import app.ads.AdLoaderManager;
@@ -32,7 +34,7 @@ import org.json.JSONObject;
  * Shows one video post parsed from the "response" extra. Playback, thumbnail and download all read
  * the object at graphql.shortcode_media.
  */
-public class VideoHandler extends j {
+public class VideoHandler extends AppCompatActivity {
 
     public ImageView thunbnailView;
     public Button playButton;
@@ -93,7 +95,7 @@ public class VideoHandler extends j {
         setContentView(R.layout.activity_video_handler);
 
         Toolbar tb = findViewById(R.id.video_handler_toolbar);
-        u(tb);
+        setSupportActionBar(tb);
 
         thunbnailView = findViewById(R.id.displayVideoView);
         videoView = findViewById(R.id.play_video_view);
@@ -108,13 +110,13 @@ public class VideoHandler extends j {
         }
 
 
-        c.b.k.a ab = r();
+        ActionBar ab = getSupportActionBar();
         try {
-            ab.o(responseJson.getJSONObject("graphql").getJSONObject("shortcode_media").getJSONObject("owner").getString("username"));
+            ab.setTitle(responseJson.getJSONObject("graphql").getJSONObject("shortcode_media").getJSONObject("owner").getString("username"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ab.m(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         adHelper = new AdLoaderManager(this,getString(R.string.google_app_id));
         adHelper.loadBannerAd(findViewById(R.id.google_banner_layout), findViewById(R.id.fb_native_banner_container),getString(R.string.fb_native_banner), 1);
@@ -185,11 +187,11 @@ public class VideoHandler extends j {
 
         Log.i("AUTHHTMLDISPURL", url);
 
-        d_2 mFirstLoadingOptions = new d_2();
-        h mImageRequest = c_2.e(this).l(url);
-        mImageRequest.a(mFirstLoadingOptions);
-        mImageRequest.j_3 = c_2.e(this).k(R.drawable.img_loader);
-        mImageRequest.f(thunbnailView);
+        RequestOptions mFirstLoadingOptions = new RequestOptions();
+        RequestBuilder<Drawable> mImageRequest = Glide.with(this).load(url);
+        mImageRequest.apply(mFirstLoadingOptions);
+        mImageRequest.thumbnail(Glide.with(this).load(R.drawable.img_loader));
+        mImageRequest.into(thunbnailView);
 
     }
 

@@ -3,7 +3,7 @@ package com.allanix.instantdo.lorbelix;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import c.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.allanix.instantdo.R;
 
@@ -13,7 +13,7 @@ import app.lorbelix.ui.LoginWebClient;
  * Signs the user in through the web login page. JavaScript and DOM storage must be on, and
  * LoginWebClient handles what happens after navigation.
  */
-public class Authentication extends j {
+public class Authentication extends AppCompatActivity {
 
     public WebView loginWebView;
     public String loginUrl = "https://www.instagram.com/accounts/login/";

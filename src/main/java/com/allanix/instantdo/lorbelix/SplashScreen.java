@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
-import c.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.allanix.instantdo.R;
 
-public class SplashScreen extends j {
+public class SplashScreen extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -25,7 +26,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.j;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.allanix.instantdo.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -40,11 +44,16 @@ import app.lorbelix.ui.DismissDialogListener;
 import app.lorbelix.ui.PermissionRequestListener;
 import app.lorbelix.ui.StoriesAdapter;
 import app.ads.AdLoaderManager;
-import d.d.b.b.b.j.d_2;
-import d.d.b.d.a.d.c_2;
-import d.d.b.d.a.h.o;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.gms.tasks.Task;
 
-import f.a.h.h;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +66,7 @@ import org.json.JSONObject;
 /**
  * Lists the users with active stories, read through a WebView that uses the signed-in web session.
  */
-public class StoriesActivity extends j implements StoriesAdapter.StoriesHost {
+public class StoriesActivity extends AppCompatActivity implements StoriesAdapter.StoriesHost {
 
     public String logTag = "WEBCHECK";
     public String instagramUrl = "https://www.instagram.com/";
@@ -76,10 +85,10 @@ public class StoriesActivity extends j implements StoriesAdapter.StoriesHost {
 
         @JavascriptInterface
         public void showHTML(String html) {
-            h doc = d.e.a.a.a.g.b_2.g0(html);
+            Element doc = Jsoup.parse(html);
             try {
                 // The JSON response is shown inside a <pre> element
-                String dataLayer = doc.K("pre").a().L();
+                String dataLayer = doc.select("pre").first().text();
                 // A missing <pre> element or invalid JSON is caught here and handled as a null
                 // response.
                 JSONObject jsObj = new JSONObject(dataLayer);
@@ -149,7 +158,7 @@ public class StoriesActivity extends j implements StoriesAdapter.StoriesHost {
 
     public RecyclerView storiesRecycler;
     public StoriesAdapter storiesAdapter;
-    public d.d.b.d.a.a.b_2 updateManager;
+    public AppUpdateManager updateManager;
 
     /**
      * The snackbar stays until dismissed. Its Install action is coloured with colorAccent.
@@ -159,12 +168,12 @@ public class StoriesActivity extends j implements StoriesAdapter.StoriesHost {
         Snackbar updateSnackbar = Snackbar.make(parentLayout, "New Update is downloaded, Ready to Install!", Snackbar.LENGTH_INDEFINITE);
         updateSnackbar.setAction("Install", v -> {
             if (updateManager != null)
-                updateManager.a();
+                updateManager.completeUpdate();
         });
         int buttonColor = getResources().getColor(R.color.colorAccent);
-        SnackbarContentLayout sLayout = (SnackbarContentLayout) updateSnackbar.c_4.getChildAt(0);
+        SnackbarContentLayout sLayout = (SnackbarContentLayout) ((ViewGroup) updateSnackbar.getView()).getChildAt(0);
         sLayout.getActionView().setTextColor(buttonColor);
-        updateSnackbar.j();
+        updateSnackbar.show();
     }
 
     @Override
@@ -186,29 +195,29 @@ public class StoriesActivity extends j implements StoriesAdapter.StoriesHost {
         ensurePermissions();
 
         // Loading In-App Update
-        updateManager = d_2.o(this);
-        c_2 updateListener = (state) -> {
-            if (((d.d.b.d.a.d.d_2) state).a == 11)
+        updateManager = AppUpdateManagerFactory.create(this);
+        InstallStateUpdatedListener updateListener = (state) -> {
+            if (state.installStatus() == 11)
                 showUpdateSnackbar();
         };
-        updateManager.c(updateListener);
-        o<d.d.b.d.a.a.a> updateCheckTask = updateManager.b();
-        d.d.b.d.a.h.b_2<d.d.b.d.a.a.a> updateSuccessListener = appUpdateInfo -> {
-            if (((d.d.b.d.a.a.u) appUpdateInfo).c == 2 &&
-                    appUpdateInfo.a(d.d.b.d.a.a.c_2.a(0)) != null) {
+        updateManager.registerListener(updateListener);
+        Task<AppUpdateInfo> updateCheckTask = updateManager.getAppUpdateInfo();
+        OnSuccessListener<AppUpdateInfo> updateSuccessListener = appUpdateInfo -> {
+            if (appUpdateInfo.updateAvailability() == 2 &&
+                    appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 try {
                     // Request code 25 must match the check in onActivityResult.
-                    updateManager.d(appUpdateInfo, 0, StoriesActivity.this, 25);
+                    updateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, StoriesActivity.this, 25);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
-            } else if (((d.d.b.d.a.a.u) appUpdateInfo).d_4 ==
+            } else if (appUpdateInfo.installStatus() ==
                     11) {
                 if (updateManager != null)
-                    updateManager.a();
+                    updateManager.completeUpdate();
             }
         };
-        updateCheckTask.b(d.d.b.d.a.h.d_2.a, updateSuccessListener);
+        updateCheckTask.addOnSuccessListener(updateSuccessListener);
 
         // Loading Ads using Controller
         AdLoaderManager exitAdHelper = new AdLoaderManager(this, getString(R.string.google_app_id));
@@ -231,10 +240,10 @@ public class StoriesActivity extends j implements StoriesAdapter.StoriesHost {
         exitDialog.setOnDismissListener(new NativeAdDismissListener(this, exitAdHelper));
 
         Toolbar tb = findViewById(R.id.id_toolbar);
-        u(tb);
-        c.b.k.a ab = r();
-        ab.o("Stories");
-        ab.m(true);
+        setSupportActionBar(tb);
+        ActionBar ab = getSupportActionBar();
+        ab.setTitle("Stories");
+        ab.setDisplayHomeAsUpEnabled(true);
 
         WebView storiesWebView = (WebView) findViewById(R.id.id_stories_webview);
         StoriesWebClient client = new StoriesWebClient(this);
@@ -292,10 +301,10 @@ public class StoriesActivity extends j implements StoriesAdapter.StoriesHost {
                 // For each storage permission not yet granted, this either shows the explanation
                 // dialog or requests READ_EXTERNAL_STORAGE with request code 1.
                 for (String permission : permissions) {
-                    if (c.i.f.a.a(this, permission)
+                    if (ContextCompat.checkSelfPermission(this, permission)
                             != PackageManager.PERMISSION_GRANTED
                     ) {
-                        if (c.i.e.a.o(this,
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 android.Manifest.permission.READ_EXTERNAL_STORAGE
                         )) {
                             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
@@ -305,7 +314,7 @@ public class StoriesActivity extends j implements StoriesAdapter.StoriesHost {
                                     .setNegativeButton("cancel", new DismissDialogListener(this)).create();
                             dialog.show();
                         } else {
-                            c.i.e.a.n(this, new String[]{
+                            ActivityCompat.requestPermissions(this, new String[]{
                                     android.Manifest.permission.READ_EXTERNAL_STORAGE
                             }, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
                         }
@@ -349,9 +358,9 @@ public class StoriesActivity extends j implements StoriesAdapter.StoriesHost {
      * were already granted, so the result of the request itself is not reflected.
      */
     public final boolean ensurePermissions() {
-        int writeExternalStoragePermission = c.i.f.a.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int cameraPermission = c.i.f.a.a(this, Manifest.permission.CAMERA);
-        int readExternalStoragePermission = c.i.f.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writeExternalStoragePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int readExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> permissionsNeeded = new ArrayList<>();
         String[] permissionsList = new String[1];
         if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
@@ -365,7 +374,7 @@ public class StoriesActivity extends j implements StoriesAdapter.StoriesHost {
         }
         if (!permissionsNeeded.isEmpty()) {
             // toArray allocates a larger array whenever more than one permission is missing.
-            c.i.e.a.n(this, permissionsNeeded.toArray(permissionsList), 1
+            ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(permissionsList), 1
             );
             return false;
         } else

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import d.b.a.m.g;
+import com.bumptech.glide.load.Key;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,11 +13,11 @@ import java.util.concurrent.ConcurrentMap;
 
 public final class a
 {
-    public static final ConcurrentMap<String, g> a_4 = new ConcurrentHashMap<String, g>();
+    public static final ConcurrentMap<String, Key> a_4 = new ConcurrentHashMap<String, Key>();
     
-    public static g a(Context context) {
+    public static Key a(Context context) {
         final String packageName = context.getPackageName();
-        g recordSignatureKeyForContext;
+        Key recordSignatureKeyForContext;
         // Keys are cached per package name for the life of the process, so the lookup below runs
         // at most once per name unless threads race.
         if ((recordSignatureKeyForContext = a_4.get(packageName)) == null) {
@@ -31,7 +31,7 @@ public final class a
             // Without a version code a random key is used instead
             final String appVersion = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
             recordSignatureKeyForContext = new c_2(appVersion);
-            g putIfAbsent;
+            Key putIfAbsent;
             // If another thread stored a key first, its key is returned instead, so every caller
             // gets the same key.
             if ((putIfAbsent = a_4.putIfAbsent(packageName, recordSignatureKeyForContext)) != null) {

@@ -1,12 +1,11 @@
 package d.b.a.r;
 
-import android.support.v4.media.session.MediaSessionCompat;
-
-import d.b.a.m.g;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-public final class c_2 implements g
+public final class c_2 implements Key
 {
     public final Object b;
     
@@ -14,7 +13,7 @@ public final class c_2 implements g
      * equals and hashCode delegate to the wrapped object, which is checked against null here.
      */
     public c_2(final Object o) {
-        MediaSessionCompat.A(o, "Argument must not be null");
+        Preconditions.checkNotNull(o, "Argument must not be null");
         this.b = o;
     }
     
@@ -32,10 +31,10 @@ public final class c_2 implements g
     }
     
     @Override
-    public void b(final MessageDigest messageDigest) {
+    public void updateDiskCacheKey(final MessageDigest messageDigest) {
         // The digest covers only toString(), so unequal objects that print alike give the same
         // digest.
-        messageDigest.update(this.b.toString().getBytes(g.a_4));
+        messageDigest.update(this.b.toString().getBytes(Key.CHARSET));
     }
     
     @Override

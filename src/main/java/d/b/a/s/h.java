@@ -1,5 +1,7 @@
 package d.b.a.s;
 
+import com.bumptech.glide.util.Util;
+
 public class h
 {
     public Class<?> a_4;
@@ -39,7 +41,7 @@ public class h
             if (!this.b.equals(multiClassKey.b)) {
                 return false;
             }
-            if (!i.c(this.c, multiClassKey.c)) {
+            if (!Util.bothNullOrEqual(this.c, multiClassKey.c)) {
                 return false;
             }
             return true;

@@ -1,7 +1,11 @@
 package d.b.a.q.h;
 
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
+
 @Deprecated
-public abstract class f_2<Z> extends a<Z> {
+public abstract class f_2<Z> extends BaseTarget<Z> {
 
    public final int b;
    public final int c;
@@ -15,11 +19,11 @@ public abstract class f_2<Z> extends a<Z> {
    }
 
    @Override
-   public final void g(g callback) {
+   public final void getSize(SizeReadyCallback callback) {
       // Only dimensions accepted by the check reach the callback; otherwise this throws with both
       // values named.
-      if(d.b.a.s.i.l(this.b, this.c)) {
-         callback.f(this.b, this.c);
+      if(Util.isValidDimensions(this.b, this.c)) {
+         callback.onSizeReady(this.b, this.c);
       } else {
          StringBuilder message = new StringBuilder("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: ");
          message.append(this.b);
@@ -31,6 +35,6 @@ public abstract class f_2<Z> extends a<Z> {
    }
 
    @Override
-   public void a(g callback) {
+   public void removeCallback(SizeReadyCallback callback) {
    }
 }

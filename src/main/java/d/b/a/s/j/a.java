@@ -2,6 +2,12 @@ package d.b.a.s.j;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.util.pool.StateVerifier;
+
+import java.lang.reflect.Method;
+
 public final class a
 {
     // Does nothing when an object goes back to the pool
@@ -14,39 +20,49 @@ public final class a
     /**
      * Wraps a pool built from n with the given factory and a resetter that does nothing.
      */
-    public static <T extends d_2> c.i.l.c_2<T> a(final int n, final b_2<T> factory) {
-        return new c_2<T>(new c.i.l.d_2<T>(n), factory, (e_2<T>) a_4);
+    public static <T extends d_2> Pools.Pool<T> a(final int n, final b_2<T> factory) {
+        return new c_2<T>(new Pools.SimplePool<T>(n), factory, (e_2) a_4);
+    }
+
+    static void setRecycled(final StateVerifier verifier, final boolean isRecycled) {
+        try {
+            final Method method = StateVerifier.class.getDeclaredMethod("setRecycled", boolean.class);
+            method.setAccessible(true);
+            method.invoke(verifier, isRecycled);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
     
-    public static final class c_2<T> implements c.i.l.c_2<T>
+    public static final class c_2<T> implements Pools.Pool<T>
     {
-        public final c.i.l.c_2<T> c;
+        public final Pools.Pool<T> c;
         public final b_2<T> a_4;
         public final e_2<T> b;
         
-        public c_2(final c.i.l.c_2<T> delegate, final b_2<T> factory, final e_2<T> resetter) {
+        public c_2(final Pools.Pool<T> delegate, final b_2<T> factory, final e_2<T> resetter) {
             this.c = delegate;
             this.a_4 = factory;
             this.b = resetter;
         }
         
         @Override
-        public boolean a(final T t) {
+        public boolean release(final T t) {
             // Objects exposing i() get their flag set before reset and release, and cleared again
-            // when b() hands them out.
+            // when acquire() hands them out.
             if (t instanceof d_2) {
-                ((d.b.a.s.j.d_2.b_2)((d_2)t).i()).a = true;
+                setRecycled(((d_2)t).i(), true);
             }
             this.b.a(t);
-            return this.c.a(t);
+            return this.c.release(t);
         }
         
         @Override
-        public T b() {
+        public T acquire() {
             T t;
-            // An empty pool falls back to the factory, so b() returns an object even when none
-            // were released.
-            if ((t = this.c.b()) == null) {
+            // An empty pool falls back to the factory, so acquire() returns an object even when
+            // none were released.
+            if ((t = this.c.acquire()) == null) {
                 t = this.a_4.a();
                 if (Log.isLoggable("FactoryPools", 2)) {
                     final StringBuilder p = new StringBuilder("Created new ");
@@ -55,7 +71,7 @@ public final class a
                 }
             }
             if (t instanceof d_2) {
-                ((d.b.a.s.j.d_2.b_2)((d_2)t).i()).a = false;
+                setRecycled(((d_2)t).i(), false);
             }
             return t;
         }
@@ -68,7 +84,7 @@ public final class a
     
     public interface d_2
     {
-        d.b.a.s.j.d_2 i();
+        StateVerifier i();
     }
     
     public interface e_2<T>
