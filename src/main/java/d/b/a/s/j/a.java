@@ -24,11 +24,21 @@ public final class a
         return new c_2<T>(new Pools.SimplePool<T>(n), factory, (e_2) a_4);
     }
 
+    // StateVerifier.setRecycled is package-private in Glide, so it is looked up once here.
+    private static final Method SET_RECYCLED;
+
+    static {
+        try {
+            SET_RECYCLED = StateVerifier.class.getDeclaredMethod("setRecycled", boolean.class);
+            SET_RECYCLED.setAccessible(true);
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static void setRecycled(final StateVerifier verifier, final boolean isRecycled) {
         try {
-            final Method method = StateVerifier.class.getDeclaredMethod("setRecycled", boolean.class);
-            method.setAccessible(true);
-            method.invoke(verifier, isRecycled);
+            SET_RECYCLED.invoke(verifier, isRecycled);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
