@@ -2,6 +2,7 @@ package app.ads;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.allanix.instantdo.R;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -19,8 +21,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 /**
- * Holds one AdMob unified native ad and interstitial, and loads banners into AdViews. Each kind has
- * a load flag: it goes false when a request starts and the listeners set it true again.
+ * Holds one AdMob unified native ad and interstitial, and loads banners into ad containers. Each
+ * kind has a load flag: it goes false when a request starts and the listeners set it true again.
  */
 public class AdsInitializer
 {
@@ -135,8 +137,13 @@ public class AdsInitializer
     {
         if(!this.bannerLoadAllowed) return;
         this.bannerLoadAllowed = false;
-        // adView must be an AdView whose layout declares its ad size and unit id.
-        AdView googleBanner = (AdView) adView;
+        // adView is an ad container: a banner of unit id made here replaces what it holds.
+        AdView googleBanner = new AdView(adView.getContext());
+        googleBanner.setAdSize(AdSize.BANNER);
+        googleBanner.setAdUnitId(id);
+        ((ViewGroup) adView).removeAllViews();
+        ((ViewGroup) adView).addView(googleBanner);
+        adView.setVisibility(View.VISIBLE);
         googleBanner.setAdListener(new BannerAdListener2(this, googleBanner));
         googleBanner.loadAd(new AdRequest.Builder().build());
     }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.allanix.instantdo.Authentication;
 import com.allanix.instantdo.Downloads;
@@ -104,6 +105,20 @@ public class AdLoaderManagerTest {
         assertNull(main.exitDialog.facebookNativeAd);
         exitSheetListener.onAdLoaded(main.fbNativeAd);
         assertSame(main.fbNativeAd, main.exitDialog.facebookNativeAd);
+    }
+
+    @Test
+    public void googleNativeFailureInModeOneLoadsABannerOfTheUnitIntoTheContainer() {
+        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLoaderManager ads = new AdLoaderManager(context, context.getString(R.string.google_app_id));
+        FrameLayout container = new FrameLayout(context);
+        ads.loadNativeAd(container, null, context.getString(R.string.google_native_ad), context.getString(R.string.fb_native_ad), 1, 1);
+        runUntil(() -> container.getChildCount() == 1);
+        AdView banner = (AdView) container.getChildAt(0);
+        assertEquals(context.getString(R.string.google_native_ad), banner.getAdUnitId());
+        assertFalse(ads.google.bannerLoadAllowed);
+        runUntil(() -> ads.google.bannerLoadAllowed);
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test

@@ -178,6 +178,8 @@ public class StoriesTest {
 
         UserStoriesActivity user = Robolectric.buildActivity(UserStoriesActivity.class, open).setup().get();
         assertEquals("ann", user.getSupportActionBar().getTitle());
+        assertTrue(user.onSupportNavigateUp());
+        opens(StoriesActivity.class, user.getSupportParentActivityIntent());
         WebView web = user.findViewById(R.id.id_stories_webview);
         assertEquals("https://www.instagram.com/stories/ann/", shadowOf(web).getLastLoadedUrl());
         Object bridge = loadPage(web, HOME + "graphql/query/?query_hash=q&" + user.storiesQuery + "%2C%22precomposed_overlay%22%3Afalse%7D", "https://www.instagram.com/stories/ann/");
