@@ -2,9 +2,10 @@
  * Stand-in for the photo-sharing site's servers, which can't be reached here (stubs/, not app code).
  * A JDK-only HTTPS server on 127.0.0.1:443 that answers the app's own URLs from one data file
  * (system property "site.data"): post JSON by code (a private post answers 404), user search,
- * profiles with their timeline posts, the full-size profile picture page, the house-ad list, and a
- * small generated image for any other path. A run setting (jdk.net.hosts.file) points the site's
- * host names at this machine; the key store comes from the build (system property "site.keystore").
+ * profiles with their timeline posts, the full-size profile picture page (with no download button
+ * for a user without "full_picture"), the house-ad list, and a small generated image for any other
+ * path. A run setting (jdk.net.hosts.file) points the site's host names at this machine; the key
+ * store comes from the build (system property "site.keystore").
  */
 package site;
 
@@ -74,7 +75,7 @@ public class SiteServer {
                 send(exchange, 200, "application/json", new JSONObject().put("ads", data.getJSONArray("ads")).toString());
             } else if (host.equals("www.instadp.com") && parts.length == 2 && parts[0].equals("fullsize")) {
                 JSONObject user = find("users", "username", parts[1]);
-                send(exchange, user == null ? 404 : 200, "text/html", user == null ? "<html></html>"
+                send(exchange, user == null ? 404 : 200, "text/html", user == null || !user.has("full_picture") ? "<html></html>"
                         : "<html><body><a class=\"download-btn\" href=\"" + SITE + user.getString("full_picture") + "\">Download</a></body></html>");
             } else if (parts.length == 2 && parts[0].matches("p|tv|reel")) {
                 JSONObject post = find("posts", "code", parts[1]);

@@ -97,8 +97,8 @@ public class AdLoaderManager {
      */
     public void loadBannerAd(View bgView, View frontView, String fKey, int prefer) {
 
-        // Any nonzero prefer loads through the listener, and only while canLoadBanner is true. The
-        // flag is cleared before the load.
+        // Any nonzero prefer loads through the listener, and only while bannerLoadAllowed is true.
+        // The flag is cleared before the load.
         if (prefer == 0) {
             fb.loadBannerAd(frontView, fKey);
         } else if (fb.bannerLoadAllowed) {

@@ -75,6 +75,8 @@ public class AdManager
             // Inflating with the container as parent and attachToRoot false gives the container's
             // layout params without attaching. The addView that follows attaches it exactly once.
             LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.fb_native_banner_ad_layout, adContainer, false);
+            // Cleared first, so a second render replaces the banner instead of stacking another.
+            adContainer.removeAllViews();
             adContainer.addView(adView);
             RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(adLoader.context, nativeBannerAd, adContainer);

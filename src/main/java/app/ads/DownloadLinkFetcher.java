@@ -7,6 +7,7 @@ import com.allanix.instantdo.ProfilePage;
 import org.jsoup.Jsoup;
 import org.jsoup.helper.Validate;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.io.IOException;
 
@@ -42,9 +43,13 @@ public class DownloadLinkFetcher implements Runnable {
         }
 
         Validate.notEmpty("download-btn");
-        // Takes the href of the first element matched for download-btn, so the page must contain
-        // one.
-        downloadUrl = doc.getElementsByClass("download-btn").get(0).attr("href");
+        // Takes the href of the first element matched for download-btn. A page without one ends
+        // the run like a failed fetch.
+        Element downloadButton = doc.getElementsByClass("download-btn").first();
+        if (downloadButton == null) {
+            return;
+        }
+        downloadUrl = downloadButton.attr("href");
         Log.d("JSOUP", downloadUrl);
 
         try {

@@ -227,6 +227,22 @@ public class ExitSheetFragment extends BottomSheetDialogFragment {
     }
 
     /**
+     * Used when the system re-creates the sheet; onAttach then takes the listener and context from
+     * the activity, and the activity hands the ads on through setNativeAds.
+     */
+    public ExitSheetFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null) {
+            listener = (ExitSheetListener) context;
+            this.context = context;
+        }
+    }
+
+    /**
      * Always stores both ads, but shows one only when D() is true. It uses the same
      * Google-then-Facebook order as c0.
      */

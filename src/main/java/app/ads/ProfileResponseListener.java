@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.allanix.instantdo.FullProfile;
 
@@ -28,6 +29,9 @@ public class ProfileResponseListener implements Response.Listener
             FullProfile.parseUsers(this.profile, response);
         } catch (JSONException e) {
             e.printStackTrace();
+            // A partly read list is still shown, and the failure is told like a failed request.
+            profile.adapter.notifyDataSetChanged();
+            Toast.makeText(profile.getApplicationContext(), "Error in Searching", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -69,6 +69,6 @@ public class StoryUser implements Comparable, Serializable {
 
     @Override
     public int compareTo(Object b) {
-        return (((StoryUser) b).username.compareTo(username) < 0 ? 1 : -1);
+        return username.compareTo(((StoryUser) b).username);
     }
 }

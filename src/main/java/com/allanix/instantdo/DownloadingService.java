@@ -162,7 +162,10 @@ public class DownloadingService extends Service {
             }
         }
 
-        return super.onStartCommand(intent, flags, startId);
+        // Every item is now with DownloadManager, so the service stops and is not restarted with
+        // a null intent.
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @Override

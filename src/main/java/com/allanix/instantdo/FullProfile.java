@@ -166,7 +166,7 @@ public class FullProfile extends AppCompatActivity implements UserListAdapter.Pr
         // The overlay starts fully transparent and fades in to full opacity.
         progressOverlay.setAlpha(0.0f);
         progressOverlay.animate()
-                .translationY(progressOverlay.getHeight())
+                .translationY(0)
                 .alpha(1.0f)
                 .setListener(null);
     }

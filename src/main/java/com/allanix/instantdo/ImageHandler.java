@@ -43,10 +43,13 @@ public class ImageHandler extends AppCompatActivity {
 
         String response = getIntent().getStringExtra("response");
         try {
-            // A parse failure is only logged, which leaves responseJson null for the steps below.
-            responseJson = new JSONObject(response);
+            // A missing or malformed response is logged and closes the screen, because every step
+            // below reads responseJson.
+            responseJson = new JSONObject(response == null ? "" : response);
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         ActionBar ab = getSupportActionBar();
         try {

@@ -45,6 +45,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -75,6 +76,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity implements ExitSheetFragment.ExitSheetListener {
     public AppUpdateManager appUpdateManager;
+    public InstallStateUpdatedListener installListener = this::onInstallStateUpdate;
     public boolean closeWhenDone = false;
     public ExitSheetFragment exitDialog;
     public String from;
@@ -105,6 +107,7 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
                         }
+                        break;
                     }
                 }
             }
@@ -128,7 +131,10 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
             ActivityCompat.requestPermissions(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
         }
         this.helper = new AdLoaderManager(this, getString(R.string.google_app_id));
-        this.exitDialog = new ExitSheetFragment(this, this, this.unifiedNativeAd, this.fbNativeAd);
+        // A sheet that the system re-created is kept, so the ads loaded below reach the one shown.
+        this.exitDialog = (ExitSheetFragment) getSupportFragmentManager().findFragmentByTag("BottomSheetExit");
+        if (this.exitDialog == null)
+            this.exitDialog = new ExitSheetFragment(this, this, this.unifiedNativeAd, this.fbNativeAd);
         // The same "prefs" file holds the "loggedin" flag read when a post is private.
         SharedPreferences sharedPref = getSharedPreferences("prefs", 0);
         ProgressBar bar = (ProgressBar) findViewById(R.id.progress_loader);
@@ -209,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
             builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
             builder.withAdListener(new FallbackAdListener2(this)).build().loadAd(new AdRequest.Builder().build());
             this.appUpdateManager = AppUpdateManagerFactory.create(this);
-            this.appUpdateManager.registerListener(this::onInstallStateUpdate);
+            this.appUpdateManager.registerListener(this.installListener);
             this.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this::onAppUpdateInfo);
             this.closeWhenDone = false;
         } else {
@@ -553,6 +559,8 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
 
     @Override
     public void onDestroy() {
+        if (this.appUpdateManager != null)
+            this.appUpdateManager.unregisterListener(this.installListener);
         super.onDestroy();
     }
 

@@ -171,7 +171,8 @@ public class SidecarHandler extends AppCompatActivity implements FilePreviewAdap
             FileItem fileItem = null;
 
 
-            // Kept boxed so that a missing "is_video" is logged instead of stopping the loop.
+            // Kept boxed so that a missing "is_video" is logged instead of stopping the loop; such
+            // a child is taken as an image.
             Boolean isVideo=null;
             try {
                 isVideo = sidecarChild.getBoolean("is_video");
@@ -180,7 +181,7 @@ public class SidecarHandler extends AppCompatActivity implements FilePreviewAdap
             }
             // The child's "id", not a shortcode, becomes the FileItem's name.
             thisShortcode = sidecarChild.getString("id");
-            if (isVideo == false) {
+            if (isVideo == null || isVideo == false) {
                 displayResources = sidecarChild.getJSONArray("display_resources");
                 // Takes the last entry of display_resources; an empty array throws JSONException.
                 displayResource = displayResources.getJSONObject(displayResources.length() - 1);

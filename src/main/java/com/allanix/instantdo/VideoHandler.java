@@ -100,13 +100,15 @@ public class VideoHandler extends AppCompatActivity {
         thunbnailView = findViewById(R.id.displayVideoView);
         videoView = findViewById(R.id.play_video_view);
 
-        // If parsing fails, responseJson keeps its previous value and the later JSON reads fall
-        // into their own catch blocks.
+        // A missing or malformed response is logged and closes the screen, because every step
+        // below reads responseJson.
         String response = getIntent().getStringExtra("response");
         try {
-            responseJson = new JSONObject(response);
+            responseJson = new JSONObject(response == null ? "" : response);
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
 
@@ -265,6 +267,10 @@ public class VideoHandler extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (facebookInterstitial != null)
+            facebookInterstitial.destroy();
+        if (progressDialog != null)
+            progressDialog.dismiss();
         super.onDestroy();
     }
 

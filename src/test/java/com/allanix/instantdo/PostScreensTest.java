@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ads.FileItem;
 import app.ads.ShortcodeMediaParser;
 
 import java.io.File;
@@ -121,6 +123,17 @@ public class PostScreensTest {
     }
 
     @Test
+    public void badResponsesCloseTheScreenAndAChildWithoutIsVideoIsAnImage() throws Exception {
+        assertTrue(Robolectric.buildActivity(ImageHandler.class, new Intent().putExtra("response", "{")).create().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(VideoHandler.class).create().get().isFinishing());
+        JSONObject album = new JSONObject(post("ALBUM1"));
+        album.getJSONObject("graphql").getJSONObject("shortcode_media").getJSONObject("edge_sidecar_to_children")
+                .getJSONArray("edges").getJSONObject(0).getJSONObject("node").remove("is_video");
+        FileItem first = (FileItem) open(SidecarHandler.class, album.toString()).items.get(0);
+        assertEquals(MEDIA + "1004.jpg?w=1080&h=1080 0", first.path + " " + first.type);
+    }
+
+    @Test
     public void serviceQueuesEachNewItemAndSkipsExistingFile() throws Exception {
         File old = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "IG_Saver_1004.jpg");
         old.getParentFile().mkdirs();
@@ -129,5 +142,8 @@ public class PostScreensTest {
         shadowOf(screen).clickMenuItem(R.id.download_all_files);
         assertEquals(MEDIA + "1005.mp4 > IG_Saver_1005.mp4\n", queue(screen));
         assertTrue(ShadowToast.showedToast("Already Downloaded"));
+        shadowOf(screen).clickMenuItem(R.id.download_all_files);
+        Intent again = shadowOf(screen).getNextStartedService();
+        assertEquals(Service.START_NOT_STICKY, Robolectric.buildService(DownloadingService.class).create().get().onStartCommand(again, 0, 1));
     }
 }

@@ -2,6 +2,7 @@ package com.allanix.instantdo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,11 +112,14 @@ public class ScreensTest {
     }
 
     @Test
-    public void backShowsTheExitSheetWhoseExitItemExitsTheApp() {
-        ExitWatch main = main(ExitWatch.class);
-        main.onBackPressed();
+    public void backShowsTheExitSheetWhoseExitItemExitsTheAppAlsoAfterRecreation() {
+        ActivityController<ExitWatch> controller = Robolectric.buildActivity(ExitWatch.class).setup();
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExitWatch main = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         ExitSheetFragment sheet = (ExitSheetFragment) main.getSupportFragmentManager().findFragmentByTag("BottomSheetExit");
+        assertSame(main.exitDialog, sheet);
         assertFalse(main.exited);
         sheet.getView().findViewById(R.id.id_bottom_exit).performClick();
         assertTrue(main.exited);

@@ -1,6 +1,7 @@
 package com.allanix.instantdo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ads.DownloadLinkFetcher;
 import app.ads.FileItem;
 import app.ads.SearchQuery;
 import site.SiteServer;
@@ -130,6 +132,8 @@ public class SearchTest {
         var request = shadowOf(shadowOf(app.getSystemService(DownloadManager.class)).getRequest(0));
         assertEquals(SITE + "/media/alice_full.jpg", request.getUri().toString());
         assertTrue(request.getDestination().toString().endsWith("/Download/IG_Saver_alice.jpg"));
+        new DownloadLinkFetcher(page, "bob").run();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -141,13 +141,13 @@ public class StoriesActivity extends AppCompatActivity implements StoriesAdapter
             // Sorts in StoryUser's natural order. The list is refilled in place rather than
             // replaced, because storiesAdapter holds this same list.
             Collections.sort(users);
-            activity.stories.clear();
-            for (Object user : users)
-                activity.stories.add(user);
 
-            // View changes are posted to the UI thread because this method is reached from the
-            // JavaScript bridge thread.
+            // The list and view changes are posted to the UI thread because this method is reached
+            // from the JavaScript bridge thread.
             activity.runOnUiThread(() -> {
+                activity.stories.clear();
+                for (Object user : users)
+                    activity.stories.add(user);
                 LinearLayout loaderLayout = activity.findViewById(R.id.id_stories_loader_layout);
                 loaderLayout.setVisibility(View.GONE);
                 activity.storiesAdapter.notifyDataSetChanged();
@@ -159,6 +159,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesAdapter
     public RecyclerView storiesRecycler;
     public StoriesAdapter storiesAdapter;
     public AppUpdateManager updateManager;
+    public InstallStateUpdatedListener updateListener;
 
     /**
      * The snackbar stays until dismissed. Its Install action is coloured with colorAccent.
@@ -196,7 +197,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesAdapter
 
         // Loading In-App Update
         updateManager = AppUpdateManagerFactory.create(this);
-        InstallStateUpdatedListener updateListener = (state) -> {
+        updateListener = (state) -> {
             if (state.installStatus() == 11)
                 showUpdateSnackbar();
         };
@@ -298,8 +299,8 @@ public class StoriesActivity extends AppCompatActivity implements StoriesAdapter
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
             };
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // For each storage permission not yet granted, this either shows the explanation
-                // dialog or requests READ_EXTERNAL_STORAGE with request code 1.
+                // For the first storage permission not yet granted, this either shows the
+                // explanation dialog or requests READ_EXTERNAL_STORAGE with request code 1.
                 for (String permission : permissions) {
                     if (ContextCompat.checkSelfPermission(this, permission)
                             != PackageManager.PERMISSION_GRANTED
@@ -318,6 +319,8 @@ public class StoriesActivity extends AppCompatActivity implements StoriesAdapter
                                     android.Manifest.permission.READ_EXTERNAL_STORAGE
                             }, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
                         }
+                        // One dialog or request is enough for both permissions.
+                        break;
                     }
                 }
             }
@@ -341,6 +344,12 @@ public class StoriesActivity extends AppCompatActivity implements StoriesAdapter
         // Only a failed or cancelled update flow, the one started with request code 25, is logged.
         if (requestCode == 25 && resultCode != RESULT_OK)
             Log.e(logTag, "onActivityResult: app download failed");
+    }
+
+    @Override
+    public void onDestroy() {
+        updateManager.unregisterListener(updateListener);
+        super.onDestroy();
     }
 
     @Override

@@ -145,6 +145,7 @@ public class StoriesTest {
         for (int i = 0; i < 3; i++)
             names += ((TextView) list.getChildAt(i).findViewById(R.id.id_username)).getText() + " ";
         assertEquals("ann mia zoe ", names);
+        assertEquals(0, new StoryUser("ann", "", "1").compareTo(new StoryUser("ann", "", "2")));
 
         stories.onBackPressed();
         assertTrue(stories.exitDialog.isShowing());
