@@ -107,7 +107,6 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
                         }
-                        break;
                     }
                 }
             }

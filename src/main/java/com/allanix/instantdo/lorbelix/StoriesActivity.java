@@ -299,8 +299,8 @@ public class StoriesActivity extends AppCompatActivity implements StoriesAdapter
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
             };
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // For the first storage permission not yet granted, this either shows the
-                // explanation dialog or requests READ_EXTERNAL_STORAGE with request code 1.
+                // For each storage permission not yet granted, this either shows the explanation
+                // dialog or requests READ_EXTERNAL_STORAGE with request code 1.
                 for (String permission : permissions) {
                     if (ContextCompat.checkSelfPermission(this, permission)
                             != PackageManager.PERMISSION_GRANTED
@@ -319,8 +319,6 @@ public class StoriesActivity extends AppCompatActivity implements StoriesAdapter
                                     android.Manifest.permission.READ_EXTERNAL_STORAGE
                             }, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
                         }
-                        // One dialog or request is enough for both permissions.
-                        break;
                     }
                 }
             }
