@@ -18,36 +18,36 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesAndroidTest {
 
-    static class Item implements d.b.a.s.j.a.d_2 {
+    static class Item implements d.b.a.s.j.FactoryPools.Poolable {
         final StateVerifier verifier = StateVerifier.newInstance();
-        public StateVerifier i() { return verifier; }
+        public StateVerifier getVerifier() { return verifier; }
     }
 
     @Test
     public void versionSignatureIsCachedPerPackage() {
         Context app = RuntimeEnvironment.getApplication();
-        Key key = d.b.a.r.a.a(app);
-        assertEquals(new d.b.a.r.c_2("1"), key);
-        assertSame(key, d.b.a.r.a.a(app));
+        Key key = d.b.a.r.ApplicationVersionSignature.obtain(app);
+        assertEquals(new d.b.a.r.ObjectKey("1"), key);
+        assertSame(key, d.b.a.r.ApplicationVersionSignature.obtain(app));
         Context other = new ContextWrapper(app) {
             @Override public String getPackageName() { return "no.such.app"; }
         };
-        Key otherKey = d.b.a.r.a.a(other);
+        Key otherKey = d.b.a.r.ApplicationVersionSignature.obtain(other);
         assertNotEquals(key, otherKey);
-        assertSame(otherKey, d.b.a.r.a.a(other));
+        assertSame(otherKey, d.b.a.r.ApplicationVersionSignature.obtain(other));
     }
 
     @Test
     public void poolReusesReleasedObjectsAndTracksRecycledFlag() {
         int[] made = new int[1];
-        Pools.Pool<Item> pool = d.b.a.s.j.a.a(2, () -> { made[0]++; return new Item(); });
+        Pools.Pool<Item> pool = d.b.a.s.j.FactoryPools.simple(2, () -> { made[0]++; return new Item(); });
         Item item = pool.acquire();
         assertEquals(1, made[0]);
-        item.i().throwIfRecycled();
+        item.getVerifier().throwIfRecycled();
         assertTrue(pool.release(item));
-        assertThrows(IllegalStateException.class, () -> item.i().throwIfRecycled());
+        assertThrows(IllegalStateException.class, () -> item.getVerifier().throwIfRecycled());
         assertSame(item, pool.acquire());
-        item.i().throwIfRecycled();
+        item.getVerifier().throwIfRecycled();
         assertNotSame(item, pool.acquire());
         assertEquals(2, made[0]);
     }

@@ -4,29 +4,29 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class c_2 extends FilterInputStream
+public final class ContentLengthInputStream extends FilterInputStream
 {
-    public int c;
-    public final long b;
+    public int readSoFar;
+    public final long contentLength;
     
-    public c_2(final InputStream inputStream, final long b) {
+    public ContentLengthInputStream(final InputStream inputStream, final long contentLength) {
         super(inputStream);
-        this.b = b;
+        this.contentLength = contentLength;
     }
     
     // Counts the bytes read and fails when the stream ends before the expected length
-    public final int a(int n) throws IOException {
+    public final int checkReadSoFarOrThrow(int n) throws IOException {
         // Only end of stream, a negative count, runs the check; e.g. expected 100 with 60 read
         // throws.
         if (n >= 0) {
-            this.c += n;
+            this.readSoFar += n;
         }
-        else if (this.b - this.c > 0L) {
-            final StringBuilder p = new StringBuilder("Failed to read all expected data, expected: ");
-            p.append(this.b);
-            p.append(", but read: ");
-            p.append(this.c);
-            throw new IOException(p.toString());
+        else if (this.contentLength - this.readSoFar > 0L) {
+            final StringBuilder message = new StringBuilder("Failed to read all expected data, expected: ");
+            message.append(this.contentLength);
+            message.append(", but read: ");
+            message.append(this.readSoFar);
+            throw new IOException(message.toString());
         }
         return n;
     }
@@ -34,14 +34,14 @@ public final class c_2 extends FilterInputStream
     @Override
     public synchronized int available() throws IOException {
         // Reports at least the bytes still expected, even when the wrapped stream has none ready.
-        return (int)Math.max(this.b - this.c, super.in.available());
+        return (int)Math.max(this.contentLength - this.readSoFar, super.in.available());
     }
     
     @Override
     public synchronized int read() throws IOException {
         final int n = super.read();
         // A byte counts as one and end of stream becomes -1, so the length check still runs.
-        this.a(n >= 0 ? 1 : -1);
+        this.checkReadSoFarOrThrow(n >= 0 ? 1 : -1);
         return n;
     }
     
@@ -52,7 +52,7 @@ public final class c_2 extends FilterInputStream
     }
     
     @Override
-    public synchronized int read(final byte[] array, final int n, final int n2) throws IOException {
-        return this.a(super.read(array, n, n2));
+    public synchronized int read(final byte[] array, final int offset, final int length) throws IOException {
+        return this.checkReadSoFarOrThrow(super.read(array, offset, length));
     }
 }

@@ -5,43 +5,43 @@ import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-public final class c_2 implements Key
+public final class ObjectKey implements Key
 {
-    public final Object b;
+    public final Object object;
     
     /**
      * equals and hashCode delegate to the wrapped object, which is checked against null here.
      */
-    public c_2(final Object o) {
+    public ObjectKey(final Object o) {
         Preconditions.checkNotNull(o, "Argument must not be null");
-        this.b = o;
+        this.object = o;
     }
     
     @Override
     public boolean equals(final Object o) {
-        if (o instanceof c_2) {
-            return this.b.equals(((c_2)o).b);
+        if (o instanceof ObjectKey) {
+            return this.object.equals(((ObjectKey)o).object);
         }
         return false;
     }
     
     @Override
     public int hashCode() {
-        return this.b.hashCode();
+        return this.object.hashCode();
     }
     
     @Override
     public void updateDiskCacheKey(final MessageDigest messageDigest) {
         // The digest covers only toString(), so unequal objects that print alike give the same
         // digest.
-        messageDigest.update(this.b.toString().getBytes(Key.CHARSET));
+        messageDigest.update(this.object.toString().getBytes(Key.CHARSET));
     }
     
     @Override
     public String toString() {
-        final StringBuilder p = new StringBuilder("ObjectKey{object=");
-        p.append(this.b);
-        p.append('}');
-        return p.toString();
+        final StringBuilder text = new StringBuilder("ObjectKey{object=");
+        text.append(this.object);
+        text.append('}');
+        return text.toString();
     }
 }

@@ -11,16 +11,16 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-public final class a
+public final class ApplicationVersionSignature
 {
-    public static final ConcurrentMap<String, Key> a_4 = new ConcurrentHashMap<String, Key>();
+    public static final ConcurrentMap<String, Key> PACKAGE_NAME_TO_KEY = new ConcurrentHashMap<String, Key>();
     
-    public static Key a(Context context) {
+    public static Key obtain(Context context) {
         final String packageName = context.getPackageName();
         Key recordSignatureKeyForContext;
         // Keys are cached per package name for the life of the process, so the lookup below runs
         // at most once per name unless threads race.
-        if ((recordSignatureKeyForContext = a_4.get(packageName)) == null) {
+        if ((recordSignatureKeyForContext = PACKAGE_NAME_TO_KEY.get(packageName)) == null) {
             PackageInfo packageInfo;
             try {
                 packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -30,11 +30,11 @@ public final class a
             }
             // Without a version code a random key is used instead
             final String appVersion = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
-            recordSignatureKeyForContext = new c_2(appVersion);
+            recordSignatureKeyForContext = new ObjectKey(appVersion);
             Key putIfAbsent;
             // If another thread stored a key first, its key is returned instead, so every caller
             // gets the same key.
-            if ((putIfAbsent = a_4.putIfAbsent(packageName, recordSignatureKeyForContext)) != null) {
+            if ((putIfAbsent = PACKAGE_NAME_TO_KEY.putIfAbsent(packageName, recordSignatureKeyForContext)) != null) {
                 return putIfAbsent;
             }
         }
