@@ -60,6 +60,6 @@ public class DeleteClickListener implements DialogInterface.OnClickListener
             context = this.host.context.getApplicationContext();
             message = "Please select files first";
         }
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

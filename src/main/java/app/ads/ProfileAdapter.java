@@ -69,9 +69,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         imageRequest.apply(imageOptions);
         imageRequest.thumbnail(Glide.with(context).load(R.drawable.img_loader));
         imageRequest.into(viewHolder.photoView);
-        // Type 1 shows the badge with View.VISIBLE, which is 0; any other type hides it with
-        // View.GONE, which is 8.
-        viewHolder.videoBadge.setVisibility((fileItem.type == 1) ? 0 : 8);
+        // Type 1 shows the badge; any other type hides it.
+        viewHolder.videoBadge.setVisibility((fileItem.type == 1) ? View.VISIBLE : View.GONE);
         viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allanix.instantdo.Authentication;
 import com.allanix.instantdo.FullProfile;
 import com.allanix.instantdo.R;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.facebook.ads.NativeAd;
@@ -88,7 +89,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // A new request queue is assigned on every tap.
             profile.requestQueue = Volley.newRequestQueue(profile);
             Log.i("FULLPROFILE", "before request");
-            JsonObjectRequest request = new JsonObjectRequest(0, url, null, new ProfileResponseListener2(profile), new ProfileErrorListener2(profile));
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new ProfileResponseListener2(profile), new ProfileErrorListener2(profile));
             profile.requestQueue.add(request);
         }
     }

@@ -66,7 +66,7 @@ public class DownloadingService extends Service {
         List<Object> remoteInputList = new ArrayList<>();
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
         List feeds_list = new ArrayList();
         notification.icon = R.drawable.app_icon;
         Bitmap largeIconImage = appIcon;

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -111,7 +112,7 @@ public class FullProfile extends AppCompatActivity implements UserListAdapter.Pr
             context.requestQueue = Volley.newRequestQueue(context);
             Log.i("FULLPROFILE", "before request");
 
-            JsonObjectRequest userRequest = new JsonObjectRequest(0, url, null,
+            JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new ProfileResponseListener(context), new ProfileErrorListener(context, query));
             context.requestQueue.add(userRequest);
 

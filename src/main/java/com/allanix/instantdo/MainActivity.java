@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -47,11 +48,14 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.textfield.TextInputEditText;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.RequestBuilder;
@@ -97,11 +101,11 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         myToolbar.setTitle(getString(R.string.app_name));
         setSupportActionBar(myToolbar);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (int i = 0; i < 2; i++) {
-                    if (ContextCompat.checkSelfPermission(this, PERMISSIONS[i]) != 0) {
+                    if (ContextCompat.checkSelfPermission(this, PERMISSIONS[i]) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
                             new AlertDialog.Builder(this).setTitle("Permission Needed").setCancelable(false).setMessage("This permission is mandatory").setPositiveButton("OK", new PermissionRequestListener(this)).setNegativeButton("cancel", new DismissClickListener2(this)).create().show();
                         } else {
@@ -117,13 +121,13 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
         int camerPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
         int externalStorageWritePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (camerPermission != 0) {
+        if (camerPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add("android.permission.CAMERA");
         }
-        if (externalStoragePermission != 0) {
+        if (externalStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add("android.permission.READ_EXTERNAL_STORAGE");
         }
-        if (externalStorageWritePermission != 0) {
+        if (externalStorageWritePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
         if (!listPermissionsNeeded.isEmpty()) {
@@ -135,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
         if (this.exitDialog == null)
             this.exitDialog = new ExitSheetFragment(this, this, this.unifiedNativeAd, this.fbNativeAd);
         // The same "prefs" file holds the "loggedin" flag read when a post is private.
-        SharedPreferences sharedPref = getSharedPreferences("prefs", 0);
+        SharedPreferences sharedPref = getSharedPreferences("prefs", MODE_PRIVATE);
         ProgressBar bar = (ProgressBar) findViewById(R.id.progress_loader);
         bar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
         Button paste = (Button) findViewById(R.id.paste_btn);
@@ -148,13 +152,13 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
         paste.setOnClickListener(view -> {
             String clipboard = readClipboardUrl();
             if (clipboard.equals("") || clipboard.length() == 0) {
-                Toast.makeText(getApplicationContext(), "No Copied Link", 0).show();
+                Toast.makeText(getApplicationContext(), "No Copied Link", Toast.LENGTH_SHORT).show();
             }
         });
         download.setOnClickListener(view -> {
             String link = ((TextInputEditText) findViewById(R.id.input_url_box)).getText().toString();
             if (link == null || link.length() == 0) {
-                Toast.makeText(getApplicationContext(), "Please enter an URL", 0).show();
+                Toast.makeText(getApplicationContext(), "Please enter an URL", Toast.LENGTH_SHORT).show();
             } else {
                 loadPost(link);
             }
@@ -196,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
                 if (diff > 12342) {
                     shceditor_manualad.putLong("last_manual_ad_time", sec);
                     shceditor_manualad.apply();
-                    Volley.newRequestQueue(this).add(new JsonObjectRequest(0, "https://ads.example/ads/ads_list.json", null, manualad -> {
+                    Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, "https://ads.example/ads/ads_list.json", null, manualad -> {
                         try {
                             new JSONObject(manualad.toString());
                             showManualAd(manualad);
@@ -227,8 +231,7 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
     }
 
     public void onInstallStateUpdate(InstallState state) {
-        // 11: the update has been downloaded
-        if (state.installStatus() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateSnackbar();
         }
     }
@@ -238,13 +241,13 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
      */
     public void onAppUpdateInfo(AppUpdateInfo appUpdateInfo) {
         AppUpdateInfo info = appUpdateInfo;
-        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
                 this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, 25);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (info.installStatus() == 11 && this.appUpdateManager != null) {
+        } else if (info.installStatus() == InstallStatus.DOWNLOADED && this.appUpdateManager != null) {
             this.appUpdateManager.completeUpdate();
         }
     }
@@ -257,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
     public final void showUpdateSnackbar() {
         // The snackbar stays until acted on; its action re-reads the manager and does nothing if
         // it is null.
-        Snackbar snackbar = Snackbar.make(findViewById(R.id.main_main_layout), "New Update is downloaded, Ready to Install!", -2);
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.main_main_layout), "New Update is downloaded, Ready to Install!", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("Install", view -> {
             AppUpdateManager manager = this.appUpdateManager;
             if (manager != null) {
@@ -318,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
                     startActivity(intent);
                 });
                 // A transparent background lets the popup layout's own shape show.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -358,8 +361,8 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than RESULT_OK (-1) for the update flow is only logged.
-        if (requestCode == 25 && resultCode != -1) {
+        // Any result other than RESULT_OK for the update flow is only logged.
+        if (requestCode == 25 && resultCode != RESULT_OK) {
             Log.e("PASTECHECK", "onActivityResult: app download failed");
         }
     }
@@ -378,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
      */
     public void loadPost(String postURL) {
         this.progressOverlay = findViewById(R.id.progress_overlay);
-        this.progressOverlay.setVisibility(0);
+        this.progressOverlay.setVisibility(View.VISIBLE);
         View view = this.progressOverlay;
         // The overlay starts fully transparent so the animation fades it in.
         view.setAlpha(0.0f);
@@ -410,10 +413,10 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
             String urlToRequest = URL;
             this.requestQueue = Volley.newRequestQueue(this);
             Log.i("PASTECHECK", "before request");
-            this.requestQueue.add(new JsonObjectRequest(0, urlToRequest, null, response -> {
+            this.requestQueue.add(new JsonObjectRequest(Request.Method.GET, urlToRequest, null, response -> {
                 // The overlay is hidden before parsing, so it disappears even if opening the media
                 // fails.
-                this.progressOverlay.setVisibility(8);
+                this.progressOverlay.setVisibility(View.GONE);
                 try {
                     // keeps the JSONException handler reachable for the compiler
                     if (false) {
@@ -424,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
                         finish();
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(getApplicationContext(), "Please Enter a valid Instagram post URL", 1).show();
+                    Toast.makeText(getApplicationContext(), "Please Enter a valid Instagram post URL", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }, error -> {
@@ -434,10 +437,10 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
                     // Only an HTTP 404 is read as a private account; no response or any other
                     // status shows "Network Error".
                     if (response == null || response.statusCode != 404) {
-                        toast = Toast.makeText(getApplicationContext(), "Network Error", 0);
+                        toast = Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_SHORT);
                     } else {
-                        toast = Toast.makeText(getApplicationContext(), "This is private Account", 1);
-                        final SharedPreferences sharedPref = getSharedPreferences("prefs", 0);
+                        toast = Toast.makeText(getApplicationContext(), "This is private Account", Toast.LENGTH_LONG);
+                        final SharedPreferences sharedPref = getSharedPreferences("prefs", MODE_PRIVATE);
                         final String str = urlToRequest;
                         // Without a login, the user is asked first; when logged in, the
                         // Authentication screen opens at once in download mode.
@@ -466,8 +469,8 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
                             alert.show();
                             // Both dialog buttons get the accent color; this must follow show(),
                             // because the buttons are created then.
-                            alert.getButton(-1).setTextColor(getResources().getColor(R.color.colorAccent));
-                            alert.getButton(-2).setTextColor(getResources().getColor(R.color.colorAccent));
+                            alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
+                            alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
                         } else {
                             if (this.closeWhenDone) {
                                 finish();
@@ -482,16 +485,16 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
                     toast.show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(getApplicationContext(), "Network Error", 0).show();
+                    Toast.makeText(getApplicationContext(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
                 // Reached after every error branch, including the catch, so the overlay never
                 // stays visible after a failed request.
-                this.progressOverlay.setVisibility(8);
+                this.progressOverlay.setVisibility(View.GONE);
             }));
             return;
         }
-        this.progressOverlay.setVisibility(8);
-        Toast.makeText(getApplicationContext(), "Please Enter a valid Instagram post URL", 1).show();
+        this.progressOverlay.setVisibility(View.GONE);
+        Toast.makeText(getApplicationContext(), "Please Enter a valid Instagram post URL", Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -538,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
             // When the app has no launch intent, a toast is shown and a store-page VIEW intent
             // opens instead.
             if (LaunchIntent == null) {
-                Toast.makeText(this, "Instagram is not installed", 1).show();
+                Toast.makeText(this, "Instagram is not installed", Toast.LENGTH_LONG).show();
                 LaunchIntent = new Intent("android.intent.action.VIEW");
                 LaunchIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.instagram.android"));
             }

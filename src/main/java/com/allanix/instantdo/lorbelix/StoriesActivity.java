@@ -50,6 +50,8 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.gms.tasks.Task;
 
 import org.jsoup.Jsoup;
@@ -198,13 +200,13 @@ public class StoriesActivity extends AppCompatActivity implements StoriesAdapter
         // Loading In-App Update
         updateManager = AppUpdateManagerFactory.create(this);
         updateListener = (state) -> {
-            if (state.installStatus() == 11)
+            if (state.installStatus() == InstallStatus.DOWNLOADED)
                 showUpdateSnackbar();
         };
         updateManager.registerListener(updateListener);
         Task<AppUpdateInfo> updateCheckTask = updateManager.getAppUpdateInfo();
         OnSuccessListener<AppUpdateInfo> updateSuccessListener = appUpdateInfo -> {
-            if (appUpdateInfo.updateAvailability() == 2 &&
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
                     appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 try {
                     // Request code 25 must match the check in onActivityResult.
@@ -213,7 +215,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesAdapter
                     e.printStackTrace();
                 }
             } else if (appUpdateInfo.installStatus() ==
-                    11) {
+                    InstallStatus.DOWNLOADED) {
                 if (updateManager != null)
                     updateManager.completeUpdate();
             }
