@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -43,8 +42,7 @@ public class AdLoaderManager {
             fb.interstitialLoadAllowed = false;
             fb.interstitialAd = new com.facebook.ads.InterstitialAd(fb.context, fbInterstitialPlacementId);
             InterstitialDismissListener listener = new InterstitialDismissListener(fb, force_show_google, google);
-            com.facebook.ads.InterstitialAd interstitialAd = fb.interstitialAd;
-            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(listener).build());
+            fb.interstitialAd.loadAd(fb.interstitialAd.buildLoadAdConfig().withAdListener(listener).build());
         }
     }
 
@@ -82,8 +80,7 @@ public class AdLoaderManager {
                 fb.nativeLoadAllowed = false;
                 fb.nativeAd = new NativeAd(fb.context, fbPlacementId);
                 NativeFallbackListener listener = new NativeFallbackListener(fb, replacementView, canReplace, originalView, googleAdUnitId, fbPlacementId);
-                NativeAdBase nativeAd = fb.nativeAd;
-                nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(listener).build());
+                fb.nativeAd.loadAd(fb.nativeAd.buildLoadAdConfig().withAdListener(listener).build());
             }
         }
     }
@@ -105,8 +102,7 @@ public class AdLoaderManager {
             fb.bannerLoadAllowed = false;
             fb.nativeBannerAd = new NativeBannerAd(fb.context, fKey);
             BannerAdListener listener = new BannerAdListener(fb, frontView, prefer, bgView, fKey);
-            NativeAdBase nativeBannerAd = fb.nativeBannerAd;
-            nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(listener).build());
+            fb.nativeBannerAd.loadAd(fb.nativeBannerAd.buildLoadAdConfig().withAdListener(listener).build());
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.ads;
 
-import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdListener;
 
 /**
@@ -57,8 +56,7 @@ public class AdStateListener extends AdListener {
 
         // The Facebook ad is shown only if it has already loaded. Nothing is loaded here.
         if (showAfterClose && interstitialHolder != null) {
-            InterstitialAd facebookAd = interstitialHolder.interstitialAd;
-            if (facebookAd != null && facebookAd.isAdLoaded()) {
+            if (interstitialHolder.interstitialAd != null && interstitialHolder.interstitialAd.isAdLoaded()) {
                 interstitialHolder.interstitialAd.show();
             }
         }

@@ -2,7 +2,6 @@ package app.ads;
 
 import com.allanix.instantdo.VideoHandler;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * AdMob fallback listener. Like the Facebook handler, it always ends by dismissing the progress
@@ -17,9 +16,8 @@ public class AdmobInterstitialListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        InterstitialAd adMobInterstitial = videoHandler.adMobInterstitial;
         // The null check covers a handler that has no AdMob interstitial assigned.
-        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+        if (videoHandler.adMobInterstitial != null && videoHandler.adMobInterstitial.isLoaded()) {
             videoHandler.adMobInterstitial.show();
             videoHandler.downloadReady = true;
 

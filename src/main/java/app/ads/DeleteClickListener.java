@@ -26,8 +26,7 @@ public class DeleteClickListener implements DialogInterface.OnClickListener
             // Files are gathered first and dropped from items only after the loop, so positions
             // keep indexing the unchanged list.
             final ArrayList<File> list = new ArrayList<File>();
-            for (final Integer next : this.host.selectedPositions) {
-                final int position = next;
+            for (final int position : this.host.selectedPositions) {
                 try {
                     if (this.host.elements.get(position) instanceof File) {
                         final File file = (File)this.host.elements.get(position);

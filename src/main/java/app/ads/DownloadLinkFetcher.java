@@ -5,7 +5,6 @@ import android.util.Log;
 import com.allanix.instantdo.ProfilePage;
 
 import org.jsoup.Jsoup;
-import org.jsoup.helper.Validate;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
@@ -42,7 +41,6 @@ public class DownloadLinkFetcher implements Runnable {
             return;
         }
 
-        Validate.notEmpty("download-btn");
         // Takes the href of the first element matched for download-btn. A page without one ends
         // the run like a failed fetch.
         Element downloadButton = doc.getElementsByClass("download-btn").first();

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.allanix.instantdo.MainActivity;
 import com.allanix.instantdo.R;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
@@ -66,7 +65,7 @@ public class ExitSheetFragment extends BottomSheetDialogFragment {
 
         // Registers each asset view so the SDK knows which child shows which asset. The casts
         // below need the layout ids to have exactly these view types.
-        unifiedNativeAd.setMediaView((com.google.android.gms.ads.formats.MediaView) unifiedNativeAd.findViewById(R.id.ad_media));
+        unifiedNativeAd.setMediaView(unifiedNativeAd.findViewById(R.id.ad_media));
         unifiedNativeAd.setHeadlineView(unifiedNativeAd.findViewById(R.id.ad_headline));
         unifiedNativeAd.setBodyView(unifiedNativeAd.findViewById(R.id.ad_body));
         unifiedNativeAd.setCallToActionView(unifiedNativeAd.findViewById(R.id.ad_call_to_action));
@@ -263,10 +262,9 @@ public class ExitSheetFragment extends BottomSheetDialogFragment {
 
         TextView id_bottom_exit = view.findViewById(R.id.id_bottom_exit);
 
-        // The listener is cast to MainActivity. Any other ExitSheetListener implementation throws
-        // ClassCastException on this click. exitApp runs before B0().
+        // exitApp runs before dismiss().
         id_bottom_exit.setOnClickListener(view1 -> {
-            ((MainActivity) listener).exitApp();
+            listener.exitApp();
             dismiss();
         });
 

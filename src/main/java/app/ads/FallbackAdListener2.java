@@ -3,7 +3,6 @@ package app.ads;
 import com.allanix.instantdo.MainActivity;
 import com.allanix.instantdo.R;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdBase;
 import com.google.android.gms.ads.AdListener;
 
 public class FallbackAdListener2 extends AdListener {
@@ -28,9 +27,8 @@ public class FallbackAdListener2 extends AdListener {
         // this ad.
         activity.fbNativeAd = new NativeAd(activity, activity.getString(R.string.fb_native_ad));
         MainNativeAdListener nativeAdListener = new MainNativeAdListener(activity);
-        NativeAdBase nativeAd = activity.fbNativeAd;
-        nativeAd.loadAd(
-                nativeAd.buildLoadAdConfig()
+        activity.fbNativeAd.loadAd(
+                activity.fbNativeAd.buildLoadAdConfig()
                         .withAdListener(nativeAdListener)
                         .build());
     }

@@ -286,12 +286,11 @@ public class FilePreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(this.items == null){
             return 0;
         }
-        ArrayList<NativeAd> adItems = nativeAds;
         int listCount = this.items.size();
-        if (adItems == null) {
+        if (nativeAds == null) {
             return listCount;
         }
-        return adItems.size() + listCount;
+        return nativeAds.size() + listCount;
     }
     public static class GridItemViewHolder extends RecyclerView.ViewHolder
     {

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.allanix.instantdo.Downloads;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 
@@ -25,8 +24,7 @@ public class GoogleInterstitialListener extends AdListener {
     @Override
     public void onAdLoaded() {
 
-        InterstitialAd googleInterstitialAd = downloads.googleInterstitialAd;
-        if (googleInterstitialAd != null && googleInterstitialAd.isLoaded())
+        if (downloads.googleInterstitialAd != null && downloads.googleInterstitialAd.isLoaded())
             downloads.googleInterstitialAd.show();
 
         downloads.progressDialog.dismiss();

@@ -51,7 +51,6 @@ public class LoginWebViewClient extends WebViewClient {
             // When onlyLogin is false, the activity continues to the download through
             // setupWebView. Otherwise it closes.
             if (!activity.onlyLogin) {
-                String _url = activity.url;
                 activity.setupWebView();
             } else {
                 activity.finish();

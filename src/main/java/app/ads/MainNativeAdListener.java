@@ -3,7 +3,6 @@ package app.ads;
 import com.allanix.instantdo.MainActivity;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
 public class MainNativeAdListener implements NativeAdListener {
@@ -26,15 +25,14 @@ public class MainNativeAdListener implements NativeAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        NativeAd nativeAd = activity.fbNativeAd;
         // Ignore callbacks for any ad other than the activity's current one, such as an ad that
         // has since been replaced.
-        if (nativeAd == null || nativeAd != ad) {
+        if (activity.fbNativeAd == null || activity.fbNativeAd != ad) {
             return;
         }
 
         // The exit dialog gets both the current Google ad and this one.
-        activity.exitDialog.setNativeAds(activity.unifiedNativeAd, nativeAd);
+        activity.exitDialog.setNativeAds(activity.unifiedNativeAd, activity.fbNativeAd);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
 
         // Every view type inflates the same grid item layout.
-        final ProfileViewHolder profileViewHolder = new ProfileViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.profile_page_single_item, viewGroup, false));
-        return profileViewHolder;
+        return new ProfileViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.profile_page_single_item, viewGroup, false));
     }
 
     @Override
@@ -101,9 +100,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ProfileViewHolder(final View view) {
             super(view);
             // The three views are looked up once per holder and reused on every bind.
-            this.itemLayout = (ConstraintLayout) view.findViewById(R.id.profile_linearLayout_grid);
-            this.photoView = (ImageView) view.findViewById(R.id.profile_file_display_grid);
-            this.videoBadge = (ImageView) view.findViewById(R.id.profile_video_view_display_grid);
+            this.itemLayout = view.findViewById(R.id.profile_linearLayout_grid);
+            this.photoView = view.findViewById(R.id.profile_file_display_grid);
+            this.videoBadge = view.findViewById(R.id.profile_video_view_display_grid);
         }
     }
 }

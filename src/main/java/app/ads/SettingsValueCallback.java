@@ -9,7 +9,5 @@ public class SettingsValueCallback implements ValueCallback {
     }
     @Override
     public void onReceiveValue(Object value) {
-        // value must be a Boolean or null; any other type throws ClassCastException.
-        Boolean b = (Boolean) value;
     }
 }

@@ -63,11 +63,9 @@ public class DownloadingService extends Service {
 
 
         List<NotificationCompat.Action> actions = new ArrayList<>();
-        List<Object> remoteInputList = new ArrayList<>();
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
         notification.audioStreamType = Notification.STREAM_DEFAULT;
-        List feeds_list = new ArrayList();
         notification.icon = R.drawable.app_icon;
         Bitmap largeIconImage = appIcon;
 

@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
         AudienceNetworkAds.initialize(this);
         MobileAds.initialize(this, status -> {});
         setContentView(R.layout.activity_main);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setTitle(getString(R.string.app_name));
         setSupportActionBar(myToolbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
             listPermissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
         }
         this.helper = new AdLoaderManager(this, getString(R.string.google_app_id));
         // A sheet that the system re-created is kept, so the ads loaded below reach the one shown.
@@ -140,12 +140,12 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
             this.exitDialog = new ExitSheetFragment(this, this, this.unifiedNativeAd, this.fbNativeAd);
         // The same "prefs" file holds the "loggedin" flag read when a post is private.
         SharedPreferences sharedPref = getSharedPreferences("prefs", MODE_PRIVATE);
-        ProgressBar bar = (ProgressBar) findViewById(R.id.progress_loader);
+        ProgressBar bar = findViewById(R.id.progress_loader);
         bar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-        Button paste = (Button) findViewById(R.id.paste_btn);
-        Button download = (Button) findViewById(R.id.download_btn);
-        Button profileButtonToFullProfile = (Button) findViewById(R.id.profile_pic_btn);
-        ((Button) findViewById(R.id.id_story_saver_btn)).setOnClickListener(view ->
+        Button paste = findViewById(R.id.paste_btn);
+        Button download = findViewById(R.id.download_btn);
+        Button profileButtonToFullProfile = findViewById(R.id.profile_pic_btn);
+        findViewById(R.id.id_story_saver_btn).setOnClickListener(view ->
                 startActivity(new Intent(this, com.allanix.instantdo.lorbelix.SplashScreen.class)));
         profileButtonToFullProfile.setOnClickListener(view ->
                 startActivity(new Intent(this, FullProfile.class)));
@@ -240,14 +240,13 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
      * The 25 passed here is the request code checked in onActivityResult.
      */
     public void onAppUpdateInfo(AppUpdateInfo appUpdateInfo) {
-        AppUpdateInfo info = appUpdateInfo;
-        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
                 this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, 25);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (info.installStatus() == InstallStatus.DOWNLOADED && this.appUpdateManager != null) {
+        } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED && this.appUpdateManager != null) {
             this.appUpdateManager.completeUpdate();
         }
     }
@@ -262,9 +261,8 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
         // it is null.
         Snackbar snackbar = Snackbar.make(findViewById(R.id.main_main_layout), "New Update is downloaded, Ready to Install!", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("Install", view -> {
-            AppUpdateManager manager = this.appUpdateManager;
-            if (manager != null) {
-                manager.completeUpdate();
+            if (this.appUpdateManager != null) {
+                this.appUpdateManager.completeUpdate();
             }
         });
         int color = getResources().getColor(R.color.colorAccent);
@@ -298,11 +296,11 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
             try {
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.popup_manual_ad);
-                Button btn_close = (Button) dialog.findViewById(R.id.btn_close);
-                Button btn_install = (Button) dialog.findViewById(R.id.btn_install);
-                TextView ad_title = (TextView) dialog.findViewById(R.id.id_ad_title);
-                TextView ad_desc = (TextView) dialog.findViewById(R.id.id_ad_desc);
-                ImageView ad_icon = (ImageView) dialog.findViewById(R.id.id_ad_icon);
+                Button btn_close = dialog.findViewById(R.id.btn_close);
+                Button btn_install = dialog.findViewById(R.id.btn_install);
+                TextView ad_title = dialog.findViewById(R.id.id_ad_title);
+                TextView ad_desc = dialog.findViewById(R.id.id_ad_desc);
+                ImageView ad_icon = dialog.findViewById(R.id.id_ad_icon);
                 ad_title.setText(jsonObject.getString("title"));
                 ad_desc.setText(jsonObject.getString("description"));
                 RequestBuilder<Drawable> iconRequest = Glide.with(this).load(removeBackslashes(jsonObject.getString("icon_link")));
@@ -382,10 +380,9 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
     public void loadPost(String postURL) {
         this.progressOverlay = findViewById(R.id.progress_overlay);
         this.progressOverlay.setVisibility(View.VISIBLE);
-        View view = this.progressOverlay;
         // The overlay starts fully transparent so the animation fades it in.
-        view.setAlpha(0.0f);
-        view.animate().translationY((float) view.getHeight()).alpha(1.0f).setListener(null);
+        this.progressOverlay.setAlpha(0.0f);
+        this.progressOverlay.animate().translationY(this.progressOverlay.getHeight()).alpha(1.0f).setListener(null);
         String URL = null;
         try {
             // Parsing throws on null, relative or malformed input, which lands in the catch with
@@ -417,18 +414,9 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
                 // The overlay is hidden before parsing, so it disappears even if opening the media
                 // fails.
                 this.progressOverlay.setVisibility(View.GONE);
-                try {
-                    // keeps the JSONException handler reachable for the compiler
-                    if (false) {
-                        throw (JSONException) null;
-                    }
-                    openMediaByType(response);
-                    if (this.closeWhenDone) {
-                        finish();
-                    }
-                } catch (JSONException e) {
-                    Toast.makeText(getApplicationContext(), "Please Enter a valid Instagram post URL", Toast.LENGTH_LONG).show();
-                    e.printStackTrace();
+                openMediaByType(response);
+                if (this.closeWhenDone) {
+                    finish();
                 }
             }, error -> {
                 Toast toast;
@@ -441,7 +429,6 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
                     } else {
                         toast = Toast.makeText(getApplicationContext(), "This is private Account", Toast.LENGTH_LONG);
                         final SharedPreferences sharedPref = getSharedPreferences("prefs", MODE_PRIVATE);
-                        final String str = urlToRequest;
                         // Without a login, the user is asked first; when logged in, the
                         // Authentication screen opens at once in download mode.
                         if (!sharedPref.getBoolean("loggedin", false)) {
@@ -455,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
                                 Intent intent_login = new Intent(this, Authentication.class);
                                 // Authentication receives the request URL with the "?__a=1" suffix
                                 // already appended.
-                                intent_login.putExtra("url", str);
+                                intent_login.putExtra("url", urlToRequest);
                                 intent_login.putExtra("type", "login");
                                 intent_login.putExtra("actionto", "post");
                                 startActivity(intent_login);
@@ -568,9 +555,8 @@ public class MainActivity extends AppCompatActivity implements ExitSheetFragment
 
     @Override
     public void onBackPressed() {
-        ExitSheetFragment dialog = this.exitDialog;
         // The default back handling is never called, so back only opens the exit sheet.
-        if (dialog != null && !dialog.isAdded() && this.exitDialog != null) {
+        if (this.exitDialog != null && !this.exitDialog.isAdded()) {
             this.exitDialog.show(getSupportFragmentManager(), "BottomSheetExit");
         }
     }

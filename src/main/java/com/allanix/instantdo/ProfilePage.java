@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +57,7 @@ public class ProfilePage extends AppCompatActivity implements ProfileAdapter.Pag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_page);
-        setSupportActionBar((Toolbar) findViewById(R.id.profile_page_toolbar));
+        setSupportActionBar(findViewById(R.id.profile_page_toolbar));
         // setupHeader and fillMedia later read "is_verified", "profile_pic_url", "username" and
         // "edge_owner_to_timeline_media" from this object.
         String profileInString = getIntent().getStringExtra("user");
@@ -239,7 +238,7 @@ public class ProfilePage extends AppCompatActivity implements ProfileAdapter.Pag
 
         usernameTextView.setText(profileJson.getString("username"));
 
-        ImageButton btn_download_profile_picture = (ImageButton) findViewById(R.id.btn_download_profile_page);
+        ImageButton btn_download_profile_picture = findViewById(R.id.btn_download_profile_page);
         btn_download_profile_picture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

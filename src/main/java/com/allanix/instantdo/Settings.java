@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 /**
  * Hosts the settings screen. It only installs the toolbar as the action bar, with a title and an
@@ -18,7 +17,7 @@ public class Settings extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        setSupportActionBar((Toolbar) findViewById(R.id.settings_toolbar));
+        setSupportActionBar(findViewById(R.id.settings_toolbar));
 
         actionBar = getSupportActionBar();
         actionBar.setTitle("Settings");

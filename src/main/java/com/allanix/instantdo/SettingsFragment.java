@@ -63,7 +63,6 @@ public class SettingsFragment extends PreferenceFragmentCompat
      */
     public boolean repairAndLogout(Preference pref){
         Activity activityObject = getActivity();
-        Context contextObject = getContext();
         SharedPreferences sharedPref = activityObject.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean("firstStart",true);

@@ -9,7 +9,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +52,7 @@ public class SidecarHandler extends AppCompatActivity implements FilePreviewAdap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sidecar_handler);
-        setSupportActionBar((Toolbar) findViewById(R.id.sidecar_handler_toolbar));
+        setSupportActionBar(findViewById(R.id.sidecar_handler_toolbar));
 
         String responseString = getIntent().getStringExtra("response");
         try {

@@ -8,7 +8,6 @@ import android.widget.Button;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import app.ads.AdLoaderManager;
 
@@ -24,7 +23,7 @@ public class Tutorial extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
-        setSupportActionBar((Toolbar) findViewById(R.id.tutorial_toolbar));
+        setSupportActionBar(findViewById(R.id.tutorial_toolbar));
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("How to Download");

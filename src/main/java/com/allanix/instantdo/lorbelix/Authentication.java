@@ -23,7 +23,7 @@ public class Authentication extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authentication_story);
 
-        loginWebView = (WebView) findViewById(R.id.id_authentication_webview);
+        loginWebView = findViewById(R.id.id_authentication_webview);
         loginWebView.getSettings().setJavaScriptEnabled(true);
         loginWebView.getSettings().setDomStorageEnabled(true);
         loginWebView.setWebViewClient(new LoginWebClient(this));

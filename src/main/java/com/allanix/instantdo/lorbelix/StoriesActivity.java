@@ -248,7 +248,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesAdapter
         ab.setTitle("Stories");
         ab.setDisplayHomeAsUpEnabled(true);
 
-        WebView storiesWebView = (WebView) findViewById(R.id.id_stories_webview);
+        WebView storiesWebView = findViewById(R.id.id_stories_webview);
         StoriesWebClient client = new StoriesWebClient(this);
 
         WebSettings settings = storiesWebView.getSettings();
@@ -268,7 +268,7 @@ public class StoriesActivity extends AppCompatActivity implements StoriesAdapter
         storiesWebView.loadUrl(instagramUrl);
 
         stories = new ArrayList<>();
-        storiesRecycler = (RecyclerView) findViewById(R.id.id_stories_recycler_view);
+        storiesRecycler = findViewById(R.id.id_stories_recycler_view);
         storiesAdapter = new StoriesAdapter(stories, this, this);
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         storiesRecycler.setLayoutManager(llm);

@@ -151,13 +151,13 @@ public class UserStoriesActivity extends AppCompatActivity implements UserStorie
         ab.setDisplayHomeAsUpEnabled(true);
 
         stories = new ArrayList<>();
-        storiesRecycler = (RecyclerView) findViewById(R.id.id_user_stories_recycler_view);
+        storiesRecycler = findViewById(R.id.id_user_stories_recycler_view);
         storiesAdapter = new UserStoriesAdapter(stories, this, this);
         GridLayoutManager glm = new GridLayoutManager(this, 3);
         storiesRecycler.setLayoutManager(glm);
         storiesRecycler.setAdapter(storiesAdapter);
 
-        WebView storiesWebView = (WebView) findViewById(R.id.id_stories_webview);
+        WebView storiesWebView = findViewById(R.id.id_stories_webview);
         UserStoriesWebClient client = new UserStoriesWebClient(this);
 
         WebSettings settings = storiesWebView.getSettings();
