@@ -18,7 +18,7 @@ public class DeleteClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         final Context context;
         final String message;
         // A null or empty selection only shows a prompt and changes nothing.

@@ -11,7 +11,7 @@ public class DismissClickListener implements DialogInterface.OnClickListener
     }
     
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         dialogInterface.dismiss();
     }
 }

@@ -44,8 +44,8 @@ public class ExitSheetFragment extends BottomSheetDialogFragment {
 
 
     /**
-     * Hides the Facebook container first, then returns silently if G has no Google container. A
-     * fresh ad view is inflated on every call.
+     * Hides the Facebook container first, then returns silently if getView() has no Google
+     * container. A fresh ad view is inflated on every call.
      */
     public void showGoogleAd(UnifiedNativeAd ad) {
 
@@ -61,78 +61,78 @@ public class ExitSheetFragment extends BottomSheetDialogFragment {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so it only becomes attached through addView at the end of this
         // method.
-        UnifiedNativeAdView unifiedNativeAd = (UnifiedNativeAdView) inflater.inflate(R.layout.google_native_ad_unified , null);
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.google_native_ad_unified , null);
 
         // Registers each asset view so the SDK knows which child shows which asset. The casts
         // below need the layout ids to have exactly these view types.
-        unifiedNativeAd.setMediaView(unifiedNativeAd.findViewById(R.id.ad_media));
-        unifiedNativeAd.setHeadlineView(unifiedNativeAd.findViewById(R.id.ad_headline));
-        unifiedNativeAd.setBodyView(unifiedNativeAd.findViewById(R.id.ad_body));
-        unifiedNativeAd.setCallToActionView(unifiedNativeAd.findViewById(R.id.ad_call_to_action));
-        unifiedNativeAd.setIconView(unifiedNativeAd.findViewById(R.id.ad_app_icon));
-        unifiedNativeAd.setPriceView(unifiedNativeAd.findViewById(R.id.ad_price));
-        unifiedNativeAd.setStarRatingView(unifiedNativeAd.findViewById(R.id.ad_stars));
-        unifiedNativeAd.setStoreView(unifiedNativeAd.findViewById(R.id.ad_store));
-        unifiedNativeAd.setAdvertiserView(unifiedNativeAd.findViewById(R.id.ad_advertiser));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) unifiedNativeAd.getHeadlineView()).setText(ad.getHeadline());
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
 
         // Optional assets are hidden when the ad doesn't provide them.
         if (ad.getBody() == null) {
             // Missing text assets use INVISIBLE, so they keep their space and the layout does not
             // shift between ads.
-            unifiedNativeAd.getBodyView().setVisibility(View.INVISIBLE);
+            adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAd.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAd.getBodyView()).setText(ad.getBody());
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(ad.getBody());
         }
 
         if (ad.getCallToAction() == null) {
-            unifiedNativeAd.getCallToActionView().setVisibility(View.INVISIBLE);
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAd.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) unifiedNativeAd.getCallToActionView()).setText(ad.getCallToAction());
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         }
 
         // Unlike the other assets, a missing icon uses GONE, which collapses its space.
         if (ad.getIcon() == null) {
-            unifiedNativeAd.getIconView().setVisibility(View.GONE);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) unifiedNativeAd.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
-            unifiedNativeAd.getIconView().setVisibility(View.VISIBLE);
+            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
 
         if (ad.getPrice() == null) {
-            unifiedNativeAd.getPriceView().setVisibility(View.INVISIBLE);
+            adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAd.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAd.getPriceView()).setText(ad.getPrice());
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(ad.getPrice());
         }
 
         if (ad.getStore() == null) {
-            unifiedNativeAd.getStoreView().setVisibility(View.INVISIBLE);
+            adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAd.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAd.getStoreView()).setText(ad.getStore());
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(ad.getStore());
         }
 
         if (ad.getStarRating() == null) {
-            unifiedNativeAd.getStarRatingView().setVisibility(View.INVISIBLE);
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) unifiedNativeAd.getStarRatingView())
+            ((RatingBar) adView.getStarRatingView())
                     .setRating(ad.getStarRating().floatValue());
-            unifiedNativeAd.getStarRatingView().setVisibility(View.VISIBLE);
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
         if (ad.getAdvertiser() == null) {
-            unifiedNativeAd.getAdvertiserView().setVisibility(View.INVISIBLE);
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) unifiedNativeAd.getAdvertiserView()).setText(ad.getAdvertiser());
-            unifiedNativeAd.getAdvertiserView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // Bind the populated view to the native ad.
-        unifiedNativeAd.setNativeAd(ad);
+        adView.setNativeAd(ad);
 
         // Get the video controller for the ad.
         VideoController videoController = ad.getVideoController();
@@ -143,16 +143,16 @@ public class ExitSheetFragment extends BottomSheetDialogFragment {
             videoController.setVideoLifecycleCallbacks(new VideoEndWatcher(this));
         }
 
-        // Clearing the container first means repeated calls from c0 and setNativeAds replace the
+        // Clearing the container first means repeated calls from onViewCreated and setNativeAds replace the
         // ad view instead of stacking a second one.
         container.removeAllViews();
-        container.addView(unifiedNativeAd);
+        container.addView(adView);
     }
 
 
     /**
      * Mirrors showGoogleAd for Facebook. It hides the Google container and returns if there is no
-     * Facebook container. It inflates with the context field rather than l().
+     * Facebook container. It inflates with the context field rather than getContext().
      */
     public void showFacebookAd(NativeAd ad) {
 
@@ -242,8 +242,8 @@ public class ExitSheetFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Always stores both ads, but shows one only when D() is true. It uses the same
-     * Google-then-Facebook order as c0.
+     * Always stores both ads, but shows one only when isAdded() is true. It uses the same
+     * Google-then-Facebook order as onViewCreated.
      */
     public void setNativeAds(UnifiedNativeAd googleNativeAd, NativeAd facebookNativeAd){
         this.googleNativeAd = googleNativeAd;

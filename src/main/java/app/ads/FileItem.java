@@ -7,11 +7,11 @@ import java.io.Serializable;
  */
 public class FileItem implements Serializable
 {
-    public FileItem(String p, int t, String n)
+    public FileItem(String path, int type, String name)
     {
-        this.path = p;
-        this.type = t;
-        this.name = n;
+        this.path = path;
+        this.type = type;
+        this.name = name;
     }
     public String path;
     public String name;

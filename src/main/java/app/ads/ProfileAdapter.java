@@ -43,21 +43,21 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public int getItemViewType(final int n) {
-        return super.getItemViewType(n);
+    public int getItemViewType(final int position) {
+        return super.getItemViewType(position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
 
         // Every view type inflates the same grid item layout.
         return new ProfileViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.profile_page_single_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        final FileItem fileItem = this.items.get(n);
+        final FileItem fileItem = this.items.get(position);
         final ProfileViewHolder viewHolder = (ProfileViewHolder) holder;
 
         final RequestOptions imageOptions = new RequestOptions();
@@ -75,9 +75,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(final View view) {
                 // The item is looked up by the position captured at bind time, so it reads
                 // whatever sits at that index when clicked.
-                final String path = ProfileAdapter.this.items.get(n).path;
-                final int type = ProfileAdapter.this.items.get(n).type;
-                final String name = ProfileAdapter.this.items.get(n).name;
+                final String path = ProfileAdapter.this.items.get(position).path;
+                final int type = ProfileAdapter.this.items.get(position).type;
+                final String name = ProfileAdapter.this.items.get(position).name;
                 (new ArrayList<FileItem>()).add(new FileItem(path, type, name));
                 final Intent intent = new Intent(ProfileAdapter.this.context, MainActivity.class);
                 intent.putExtra("from", "profile");

@@ -19,7 +19,7 @@ public class ProfileErrorListener2 implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError VolleyError) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(profile.getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
         profile.progressOverlay.setVisibility(View.GONE);
     }

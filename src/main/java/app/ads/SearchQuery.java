@@ -2,19 +2,19 @@ package app.ads;
 
 public class SearchQuery
 {
-    public String value;
-    public String label;
-    public boolean exact;
-    public boolean recursive;
+    public String username;
+    public String profilePicUrl;
+    public boolean isPrivate;
+    public boolean isVerified;
 
     /**
-     * value comes from c and label from l; f is accepted but not stored.
+     * fullName is accepted but not stored.
      */
-    public SearchQuery(String l, String c, String f, boolean e, boolean r)
+    public SearchQuery(String profilePicUrl, String username, String fullName, boolean isPrivate, boolean isVerified)
     {
-        this.value = c;
-        this.label = l;
-        this.exact = e;
-        this.recursive = r;
+        this.username = username;
+        this.profilePicUrl = profilePicUrl;
+        this.isPrivate = isPrivate;
+        this.isVerified = isVerified;
     }
 }

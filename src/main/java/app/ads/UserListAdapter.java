@@ -55,10 +55,10 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The host must be a FullProfile, otherwise the cast throws ClassCastException.
         FullProfile profile = (FullProfile) host;
         profile.showProgressOverlay();
-        String url = "https://www.instagram.com/" + model.value + "/?__a=1";
+        String url = "https://www.instagram.com/" + model.username + "/?__a=1";
         // When exact is set, the profile is never requested directly. Login or the Authentication
         // activity takes over.
-        if (model.exact) {
+        if (model.isPrivate) {
             // Private accounts need a logged-in session before they can be fetched
             if (!profile.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("loggedin", false)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(profile);
@@ -144,20 +144,20 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Both branches set visibility because holders are recycled and may carry the previous
         // row's state.
-        if (model.recursive) {
+        if (model.isVerified) {
             userHolder.verifiedIcon.setVisibility(View.VISIBLE);
         } else {
             userHolder.verifiedIcon.setVisibility(View.GONE);
         }
 
         RequestOptions roundedCrop = new RequestOptions();
-        // The avatar image is requested from model.label and loaded into userHolder.avatar.
-        RequestBuilder<Drawable> imageRequest = Glide.with(context).load(model.label);
+        // The avatar image is requested from model.profilePicUrl and loaded into userHolder.avatar.
+        RequestBuilder<Drawable> imageRequest = Glide.with(context).load(model.profilePicUrl);
         imageRequest.apply(roundedCrop);
         imageRequest.thumbnail(Glide.with(context).load(R.drawable.img_loader));
         imageRequest.into(userHolder.avatar);
 
-        userHolder.username.setText(model.value);
+        userHolder.username.setText(model.username);
         // The lambda captures this row's model, so a tap always downloads the row it was bound to.
         userHolder.userContainer.setOnClickListener(mView -> startDownload(model, mView));
     }

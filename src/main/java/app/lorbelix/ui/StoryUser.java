@@ -68,7 +68,7 @@ public class StoryUser implements Comparable, Serializable {
     }
 
     @Override
-    public int compareTo(Object b) {
-        return username.compareTo(((StoryUser) b).username);
+    public int compareTo(Object other) {
+        return username.compareTo(((StoryUser) other).username);
     }
 }

@@ -82,7 +82,7 @@ public class SearchTest {
         assertEquals("carol", ((TextView) carol.findViewById(R.id.username)).getText().toString());
         assertEquals(View.VISIBLE, alice.findViewById(R.id.user_verified_icon).getVisibility());
         assertEquals(View.GONE, carol.findViewById(R.id.user_verified_icon).getVisibility());
-        assertEquals(SITE + "/media/alice.jpg", ((SearchQuery) screen.users.get(0)).label);
+        assertEquals(SITE + "/media/alice.jpg", ((SearchQuery) screen.users.get(0)).profilePicUrl);
 
         site.stop();
         search("bob");
@@ -142,7 +142,7 @@ public class SearchTest {
         screen.users.add("old");
         assertThrows(JSONException.class, () -> FullProfile.parseUsers(screen, answer));
         assertEquals(1, screen.users.size());
-        assertEquals("dave", ((SearchQuery) screen.users.get(0)).value);
+        assertEquals("dave", ((SearchQuery) screen.users.get(0)).username);
 
         String user = "{username:bob,is_verified:false,profile_pic_url:p,edge_owner_to_timeline_media:{edges:["
                 + "{node:{__typename:GraphSidecar,shortcode:S,display_url:'a?x=1&amp;y=2'}},{node:{__typename:GraphStory,shortcode:X,display_url:x}},"
