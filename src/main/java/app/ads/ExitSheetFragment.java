@@ -143,8 +143,8 @@ public class ExitSheetFragment extends BottomSheetDialogFragment {
             videoController.setVideoLifecycleCallbacks(new VideoEndWatcher(this));
         }
 
-        // Clearing the container first means repeated calls from onViewCreated and setNativeAds replace the
-        // ad view instead of stacking a second one.
+        // Clearing the container first means repeated calls from onViewCreated and setNativeAds
+        // replace the ad view instead of stacking a second one.
         container.removeAllViews();
         container.addView(adView);
     }
